@@ -1,0 +1,23 @@
+package app.ads;
+
+import android.view.ViewGroup;
+
+public class AdLoadFailListener extends e.d.b.b.a.c_2 {
+    public final AdManager adManager;
+    public final ViewGroup container;
+
+    public AdLoadFailListener(AdManager adManager,ViewGroup container) {
+
+        this.adManager = adManager;
+        this.container = container;
+    }
+
+    // Called when the native ad fails to load.
+    @Override
+    public void t(int errorCode) {
+        // Every load failure, whatever the error code, hands the same container to
+        // tryNextNativeAd.
+        adManager.tryNextNativeAd(this.container);
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.media.browse;
+
+import android.content.DialogInterface;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import app.model.VideoItem;
+
+/**
+ * Ok-button handler of the delete dialog; removes the media store video row whose DATA column
+ * equals the item's path.
+ */
+public class DeleteFileListener implements DialogInterface.OnClickListener {
+    public final AllVideosFragment fragment;
+    public final VideoItem item;
+    public final int position;
+
+    public DeleteFileListener(AllVideosFragment fragment, VideoItem item, int position) {
+        this.fragment = fragment;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //delete from android database
+        int rowsAffected = fragment.h().getContentResolver().delete(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Video.Media.DATA + "=?",
+                new String[]{item.path});
+        // The lists change only when at least one row was removed; the dialog closes either way.
+        if (rowsAffected > 0) {
+            //delete from arrays and update ui
+            fragment.allItems.remove(item.position);
+            fragment.items.remove(position);
+            fragment.adapter.notifyDataSetChanged();
+            //show notification
+            Toast.makeText(fragment.h(), "Deleted: " + item.name,
+                    Toast.LENGTH_SHORT).show();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,118 @@
+package app.ui.listadapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
+
+import app.adapter.ItemListener;
+import app.model.VideoItem;
+import app.util.MediaUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Binds a mixed list: position 1 gets the banner row, and every other position gets a VideoItem
+ * row.
+ */
+public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public ArrayList<Object> items;
+    public ItemListener listener;
+    public View rowView;
+
+    public MusicListAdapter(Context context, ArrayList<Object> items, ItemListener listener) {
+        this.items = items;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Each position is its own view type, so the viewType seen by onCreateViewHolder equals the
+     * adapter position.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as an empty list instead of failing.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        if (vh instanceof MusicViewHolder){
+            MusicViewHolder holder = (MusicViewHolder) vh;
+            // Every non-banner position must hold a VideoItem; any other object fails this cast.
+            final VideoItem item = (VideoItem) items.get(position);
+
+            rowView.setOnClickListener(new MusicRowClickListener(holder, item));
+
+            // Shown as "artist | album", for example "Band | Live".
+            holder.infoView.setText(item.artist+" | "+item.album);
+            e.c.a.b_2.d(holder. thumbnailView.getContext())
+                    .j(item.path)
+                    .b()
+                    .k(R.drawable.ic_music_item_place_holder)
+                    .g(R.drawable.ic_music_item_place_holder)
+                    .A(holder. thumbnailView);
+            holder. titleView.setText(item.title);
+            holder. titleView.setSelected(true);
+            holder. durationView.setText(MediaUtils.formatDuration(item.duration));
+        }else {
+            MusicBannerAdHolder holder = (MusicBannerAdHolder) vh;
+            // The container is emptied on each bind, and this adapter never adds anything to it.
+            holder.adContainer.removeAllViews();
+        }
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View scanedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false);
+        // Only viewType 1, which means only position 1, inflates banner_ad_row.
+        if (viewType == 1) {
+            View adview = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_row, parent, false);
+            return new MusicBannerAdHolder(adview);
+        }else {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false);
+            return new MusicViewHolder(v);
+        }
+    }
+
+    public class MusicViewHolder extends RecyclerView.ViewHolder {
+        // Enclosing adapter, reached by the row listeners.
+        final MusicListAdapter adapter = MusicListAdapter.this;
+        public TextView titleView;
+        public TextView durationView;
+        public TextView infoView;
+        public ImageView thumbnailView;
+
+        public MusicViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.txtTitle);
+            infoView = itemView.findViewById(R.id.txt_music_info);
+            durationView = itemView.findViewById(R.id.txtduration);
+            thumbnailView = itemView.findViewById(R.id.imgIcon);
+            rowView = itemView.findViewById(R.id.music_item_row);
+        }
+    }
+    public static class MusicBannerAdHolder extends  RecyclerView.ViewHolder {
+        public LinearLayout adContainer;
+
+        public MusicBannerAdHolder(View itemView) {
+            super(itemView);
+            adContainer = itemView.findViewById(R.id.fbBannerAdContainer);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.VideoListActivity;
+
+import app.model.VideoItem;
+
+/**
+ * Deletes one video's media-store row, matching on its file path.
+ */
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+	public final VideoListActivity activity;
+	public final VideoItem item;
+	public final int position;
+
+	public DeleteConfirmListener( VideoListActivity activity, VideoItem item, int position ) {
+		this.activity = activity;
+		this.item = item;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick( DialogInterface dialog, int which ) {
+		int result = activity.getContentResolver().delete( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { item.path } );
+		// The list entry at position is removed only when a row was deleted; the dialog closes
+		// either way.
+		if ( result > 0 ) {
+			activity.items.remove( position );
+			activity.adapter.recyclerAdapter.notifyChanged();
+			Toast.makeText( activity, "Deleted: " + item.name, Toast.LENGTH_SHORT ).show();
+		}
+		dialog.dismiss();
+	}
+}

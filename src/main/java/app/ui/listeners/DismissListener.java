@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.VideoListActivity;
+
+/**
+ * Dialog button handler that only dismisses the dialog; it does not keep the activity.
+ */
+public class DismissListener implements DialogInterface.OnClickListener {
+
+	public DismissListener( VideoListActivity activity ) { }
+
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}
