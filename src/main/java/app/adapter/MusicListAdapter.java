@@ -42,19 +42,20 @@ public class MusicListAdapter extends ArrayAdapter<VideoItem> {
 
         VideoItem video = getItem(position);
 
-        holder.info.setText(video.j + " | " + video.k);
+        holder.info.setText(video.artist + " | " + video.album);
 
-        // Loads in the background when video.p is null. The thread pool lets rows load in parallel
+        // Loads in the background when video.thumbnail is null. The thread pool lets rows load in parallel
         // instead of queuing on AsyncTask's serial default executor.
-        if (video.p == null) {
+        if (video.thumbnail == null) {
             ThumbnailTask thumbnailTask = new ThumbnailTask(holder, video, activity);
             thumbnailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         } else
-            holder.thumbnail.setImageBitmap(video.p);
+            holder.thumbnail.setImageBitmap(video.thumbnail);
 
-        holder.title.setText(video.b);
+        holder.title.setText(video.displayName);
         holder.title.setSelected(true);
-        holder.duration.setText(MediaUtils.formatDuration(video.h));
+        holder.duration.setText(MediaUtils.formatDuration(video.duration));
+
 
         return convertView;
     }

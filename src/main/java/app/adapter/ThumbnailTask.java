@@ -26,7 +26,7 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
     public Bitmap doInBackground(Void... voids) {
         Bitmap songCover = null;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(video.c);
+        mmr.setDataSource(video.filePath);
         // This is null when the file has no embedded picture. data.length then throws inside the
         // try below, and the task returns null.
         byte[] data = mmr.getEmbeddedPicture();
@@ -48,7 +48,8 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
                     holder.thumbnail.setImageBitmap(bitmap);
                     // Stored only after a successful decode. Rows without a cover start a new task
                     // on every bind.
-                    video.p = bitmap;
+                    video.thumbnail = bitmap;
+
                 }
         } catch (Exception e) {
             e.printStackTrace();

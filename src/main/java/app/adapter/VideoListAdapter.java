@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.bumptech.glide.Glide;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
-
-import e.c.a.b_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -43,26 +42,26 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
 
         VideoItem video = getItem(position);
 
-        if (video.p == null) {
+        if (video.thumbnail == null) {
             // Fails fast with this message if activity is null, before the load chain below uses
             // it.
             Objects.requireNonNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            b_2.b(this.activity).f.b(activity).j
-                    (video.c).b().k(R.drawable.ic_video_item_place_holder).g(R.drawable.ic_video_item_place_holder).A(holder.thumbnail);
+            Glide.with(this.activity).load
+                    (video.filePath).centerCrop().placeholder(R.drawable.ic_video_item_place_holder).error(R.drawable.ic_video_item_place_holder).into(holder.thumbnail);
         }
 
 
-        holder.title.setText(video.b);
+        holder.title.setText(video.displayName);
         holder.title.setSelected(true);
 
         // The max is set before the progress because SeekBar clamps progress to the current max.
-        holder.progressBar.setMax(video.h);
+        holder.progressBar.setMax(video.duration);
         // Gives 0 when no position is saved for this key, and that hides the progress row.
-        int playStoppedAt = PreferenceManager.getDefaultSharedPreferences(activity).getInt(video.c, 0);
+        int playStoppedAt = PreferenceManager.getDefaultSharedPreferences(activity).getInt(video.filePath, 0);
         if (playStoppedAt > 0) {
             // Float math avoids integer division. For example, 30000 of 120000 gives 25%.
-            float percentFloat = (playStoppedAt * 1.0f / video.h) * 100;
+            float percentFloat = (playStoppedAt * 1.0f / video.duration) * 100;
             int percent = Math.round(percentFloat);
             holder.percentText.setText(percent + "%");
             holder.progressBar.setProgress(playStoppedAt);
@@ -70,7 +69,8 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
         } else
             holder.progressLayout.setVisibility(View.GONE);
 
-        holder.duration.setText(MediaUtils.formatDuration(video.h));
+        holder.duration.setText(MediaUtils.formatDuration(video.duration));
+
 
         // setClipToOutline exists only from API 21. Below that, the thumbnail is left unclipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -2,7 +2,9 @@ package app.ads;
 
 import android.view.ViewGroup;
 
-public class AdLoadFailListener extends e.d.b.b.a.c_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class AdLoadFailListener extends AdListener {
     public final AdManager adManager;
     public final ViewGroup container;
 
@@ -14,7 +16,7 @@ public class AdLoadFailListener extends e.d.b.b.a.c_2 {
 
     // Called when the native ad fails to load.
     @Override
-    public void t(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Every load failure, whatever the error code, hands the same container to
         // tryNextNativeAd.
         adManager.tryNextNativeAd(this.container);

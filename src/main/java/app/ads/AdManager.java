@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,21 +42,15 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
-
-import e.d.b.b.g.a.an2;
-import e.d.b.b.g.a.dk2;
-import e.d.b.b.g.a.hl2;
-import e.d.b.b.g.a.i5;
-import e.d.b.b.g.a.jb;
-import e.d.b.b.g.a.nj2;
-import e.d.b.b.g.a.nk2;
-import e.d.b.b.g.a.q2;
-import e.d.b.b.g.a.rk2;
-import e.d.b.b.g.a.zk2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,7 +88,7 @@ public class AdManager {
     public static String startAppAppId = "";
     public static String unityAppId = "";
 
-    public e.d.b.b.a.m admobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     public String admobId;
     public String admobNativeAdId;
@@ -272,17 +265,7 @@ public class AdManager {
         if (allowedSdk.equals("Admob") && admobShowStatus == 1) {
             if (admobInterstitial != null) {
                 // Checks whether the interstitial has finished loading
-                boolean isLoaded = false;
-                an2 interstitialDelegate = admobInterstitial.a_4;
-                Objects.requireNonNull(interstitialDelegate);
-                try {
-                    hl2 remoteAd = interstitialDelegate.e_3;
-                    if (remoteAd != null) {
-                        isLoaded = remoteAd.isReady();
-                    }
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.W1("#007 Could not call remote method.", ex);
-                }
+                boolean isLoaded = admobInterstitial.isLoaded();
                 if (isLoaded) {
                     if (dialogBeforeAdShow == 1) {
                         loadingDialog.show();
@@ -305,17 +288,17 @@ public class AdManager {
                             @Override
                             public void onFinish() {
                                 loadingDialog.dismiss();
-                                admobInterstitial.e();
+                                admobInterstitial.show();
                             }
 
                         }.start();
 
                     } else {
-                        admobInterstitial.e();
+                        admobInterstitial.show();
                     }
 
                 } else {
-                    admobInterstitial.a(new e.d.b.b.a.e_2.a().a());
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
                     tryNextInterstitial(context);
                 }
             } else {
@@ -492,42 +475,12 @@ public class AdManager {
                 // Builds the native ad loader with muted video and requests an ad
                 Context context = appContext;
                 String adUnitId = admobNativeAdId;
-                e.d.b.b.a.p.i(context, "context cannot be null");
-                dk2 remoteFactory = rk2.j.b;
-                jb adapterCreator = new jb();
-                Objects.requireNonNull(remoteFactory);
-                zk2 loaderBuilder = (zk2) new nk2(remoteFactory, context, adUnitId, adapterCreator).b(context, false);
-                AdmobNativeLoadedListener loadedListener = new AdmobNativeLoadedListener(this, container);
-                try {
-                    loaderBuilder.C1(new i5(loadedListener));
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.T1("Failed to add google native ad listener", ex);
-                }
-                e.d.b.b.a.u.a videoOptionsBuilder = new e.d.b.b.a.u.a();
-                videoOptionsBuilder.a = true;
-                e.d.b.b.a.u videoOptions = videoOptionsBuilder.a();
-                e.d.b.b.a.x.c_2.a nativeOptionsBuilder = new e.d.b.b.a.x.c_2.a();
-                nativeOptionsBuilder.d = videoOptions;
-                e.d.b.b.a.x.c_2 nativeOptions = nativeOptionsBuilder.a();
-                try {
-                    loaderBuilder.Q2(new q2(nativeOptions));
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.T1("Failed to specify native ad options", ex);
-                }
-                AdmobNativeAdListener adListener = new AdmobNativeAdListener(this, container);
-                try {
-                    loaderBuilder.z1(new nj2(adListener));
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.T1("Failed to set AdListener.", ex);
-                }
-                e.d.b.b.a.d_2 adLoader;
-                try {
-                    adLoader = new e.d.b.b.a.d_2(context, loaderBuilder.H2());
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.P1("Failed to build AdLoader.", ex);
-                    adLoader = null;
-                }
-                adLoader.a(new e.d.b.b.a.e_2.a().a());
+                NativeAdRenderer loadedListener = new NativeAdRenderer(this, container);
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                NativeAdOptions nativeOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+                AdLoadFailListener adListener = new AdLoadFailListener(this, container);
+                AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(loadedListener).withNativeAdOptions(nativeOptions).withAdListener(adListener).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             } else {
                 tryNextNativeAd(container);
             }
@@ -553,42 +506,12 @@ public class AdManager {
                 // Builds the native ad loader with muted video and requests an ad
                 Context context = appContext;
                 String adUnitId = admobNativeAdId;
-                e.d.b.b.a.p.i(context, "context cannot be null");
-                dk2 remoteFactory = rk2.j.b;
-                jb adapterCreator = new jb();
-                Objects.requireNonNull(remoteFactory);
-                zk2 loaderBuilder = (zk2) new nk2(remoteFactory, context, adUnitId, adapterCreator).b(context, false);
                 AdmobBannerNativeLoadedListener loadedListener = new AdmobBannerNativeLoadedListener(this, container);
-                try {
-                    loaderBuilder.C1(new i5(loadedListener));
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.T1("Failed to add google native ad listener", ex);
-                }
-                e.d.b.b.a.u.a videoOptionsBuilder = new e.d.b.b.a.u.a();
-                videoOptionsBuilder.a = true;
-                e.d.b.b.a.u videoOptions = videoOptionsBuilder.a();
-                e.d.b.b.a.x.c_2.a nativeOptionsBuilder = new e.d.b.b.a.x.c_2.a();
-                nativeOptionsBuilder.d = videoOptions;
-                e.d.b.b.a.x.c_2 nativeOptions = nativeOptionsBuilder.a();
-                try {
-                    loaderBuilder.Q2(new q2(nativeOptions));
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.T1("Failed to specify native ad options", ex);
-                }
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                NativeAdOptions nativeOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                 AdmobBannerNativeAdListener adListener = new AdmobBannerNativeAdListener(this, container);
-                try {
-                    loaderBuilder.z1(new nj2(adListener));
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.T1("Failed to set AdListener.", ex);
-                }
-                e.d.b.b.a.d_2 adLoader;
-                try {
-                    adLoader = new e.d.b.b.a.d_2(context, loaderBuilder.H2());
-                } catch (RemoteException ex) {
-                    e.d.b.b.c.a.P1("Failed to build AdLoader.", ex);
-                    adLoader = null;
-                }
-                adLoader.a(new e.d.b.b.a.e_2.a().a());
+                AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(loadedListener).withNativeAdOptions(nativeOptions).withAdListener(adListener).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             } else {
                 tryNextPrimaryBanner(container);
             }
@@ -686,10 +609,10 @@ public class AdManager {
                     case "Admob":
                         if (admobShowStatus == 1) {
                             if (!admobId.isEmpty() && admobShowStatus != 0) {
-                                e.d.b.b.a.h_2 mAdView = new e.d.b.b.a.h_2(appContext);
-                                mAdView.setAdSize(e.d.b.b.a.f_2.l);
+                                AdView mAdView = new AdView(appContext);
+                                mAdView.setAdSize(AdSize.BANNER);
                                 mAdView.setAdUnitId(admobId);
-                                mAdView.a(new e.d.b.b.a.e_2.a().a());
+                                mAdView.loadAd(new AdRequest.Builder().build());
                                 mAdView.setAdListener(new AdmobBannerAdListener(this, container, mAdView));
                             } else {
                                 loadNextNativeBanner(container);

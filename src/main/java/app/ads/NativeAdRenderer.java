@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
-
-import e.d.b.b.g.a.y4;
 
 /**
  * Fills the exit native-ad layout into the container given at construction, replacing whatever the
  * container held before.
  */
-public class NativeAdRenderer implements e.d.b.b.a.x.j.a {
+public class NativeAdRenderer implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final ViewGroup container;
 
@@ -28,7 +28,7 @@ public class NativeAdRenderer implements e.d.b.b.a.x.j.a {
 
     // Called with the loaded native ad; fills the exit ad layout inside the container.
     @Override
-    public void c(e.d.b.b.a.x.j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         AdContextHolder contextHolder = new AdContextHolder(AdManager.appContext);
         ViewGroup target = this.container;
         target.setVisibility(View.VISIBLE);
@@ -37,31 +37,25 @@ public class NativeAdRenderer implements e.d.b.b.a.x.j.a {
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) LayoutInflater.from(contextHolder.context).inflate(R.layout.s_ad_unit_admob_exit, (ViewGroup) null);
         target.removeAllViews();
         target.addView(unifiedNativeAdView);
-        e.d.b.b.a.t videoController = nativeAd.i();
+        VideoController videoController = nativeAd.getVideoController();
         MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
 
 
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
-        boolean hasVideoContent;
-        // Field b is read while holding a_4's monitor; non-null selects the media-view branch and
-        // a MediaLoadCallback on the same context holder.
-        synchronized (videoController.a_4) {
-            hasVideoContent = videoController.b != null;
-        }
+        // Video content selects the media-view branch and a MediaLoadCallback on the same context
+        // holder.
+        boolean hasVideoContent = videoController.hasVideoContent();
         if (hasVideoContent) {
             unifiedNativeAdView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
-            videoController.a(new MediaLoadCallback(contextHolder));
+            videoController.setVideoLifecycleCallbacks(new MediaLoadCallback(contextHolder));
         } else {
-            // The cast assumes every ad passed here is a y4; any other type throws
-            // ClassCastException.
-            y4 nativeAdData = (y4) nativeAd;
             // Only the first list entry is shown in the ImageView and the media view is hidden; an
             // empty list falls back to the media view.
-            if (nativeAdData.b.size() != 0) {
+            if (nativeAd.getImages().size() != 0) {
                 unifiedNativeAdView.setImageView(imageView);
                 mediaView.setVisibility(View.GONE);
-                ((ImageView) imageView).setImageDrawable(nativeAdData.b.get(0).a());
+                ((ImageView) imageView).setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             } else {
                 unifiedNativeAdView.setMediaView(mediaView);
             }
@@ -78,43 +72,43 @@ public class NativeAdRenderer implements e.d.b.b.a.x.j.a {
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
 
-        ((TextView)unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView)unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
-        ((Button)unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
-        // A null c hides the icon view; otherwise its drawable is shown and the view made visible
+        ((TextView)unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView)unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button)unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        // A null icon hides the icon view; otherwise its drawable is shown and the view made visible
         // again.
-        if (((y4) nativeAd).c == null) {
+        if (nativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((y4) nativeAd).c.b);
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(View.GONE);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.f());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(View.GONE);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.h());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(View.GONE);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(View.GONE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.GONE);
         }
 

@@ -49,14 +49,14 @@ public class AllVideosFragment extends Fragment implements ItemListener {
         // to the back.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                h().moveTaskToBack(true);
+                getActivity().moveTaskToBack(true);
             }
         }
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -84,7 +84,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
         // Column names of the query. Each one is read back by getColumnIndex below, which returns
         // -1 for a column left out here.
         String[] STAR = {"_id", "_data", "_display_name", "_size", "duration", "artist", "album"};
-        c = h().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STAR, null, null, null);
+        c = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STAR, null, null, null);
         count = c.getCount();
         VideoItem video = null;
         items = new ArrayList<Object>();
@@ -103,15 +103,15 @@ public class AllVideosFragment extends Fragment implements ItemListener {
                     // i counts rows in cursor order, so position matches the entry's index in
                     // allItems when allItems starts empty.
                     video.position = i;
-                    video.name = title;
-                    video.path = path;
-                    // folder is the path with "/" plus the display name removed:
+                    video.displayName = title;
+                    video.filePath = path;
+                    // folderPath is the path with "/" plus the display name removed:
                     // "/sdcard/Movies/a.mp4" with title "a.mp4" gives "/sdcard/Movies".
-                    video.folder = path.replace("/" + title, "");
-                    String ext = video.path;
-                    // fileName is everything after the last slash, "a.mp4" in the same example; a
-                    // path without a slash keeps the whole string.
-                    video.fileName = ext.substring(ext.lastIndexOf("/") + 1);
+                    video.folderPath = path.replace("/" + title, "");
+                    String ext = video.filePath;
+                    // displayName is then everything after the last slash, "a.mp4" in the same
+                    // example; a path without a slash keeps the whole string.
+                    video.displayName = ext.substring(ext.lastIndexOf("/") + 1);
                     items.add(video);
                     allItems.add(video);
                     i++;
@@ -121,11 +121,11 @@ public class AllVideosFragment extends Fragment implements ItemListener {
 
         // With no rows the adapter and layout manager are never set, so adapter stays null.
         if(items.size() <=0){
-            Toast.makeText(h(),"No videos found",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"No videos found",Toast.LENGTH_LONG).show();
         }
         else {
-            adapter = new MusicListAdapter(h(), items, AllVideosFragment.this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(h().getApplicationContext());
+            adapter = new MusicListAdapter(getActivity(), items, AllVideosFragment.this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             videoList.setLayoutManager(layoutManager);
             videoList.setItemAnimator(new DefaultItemAnimator());
             videoList.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
     public void onItemClick(int position, View view) {
         //show popup menu
         MediaUtils utils = new MediaUtils();
-        ListPopupWindow popup = utils.createPopupMenu(h(), view);
+        ListPopupWindow popup = utils.createPopupMenu(getActivity(), view);
         VideoItem item = (VideoItem) items.get(position);
         //popup item click
         popup.setOnItemClickListener(new VideoMenuListener(this, view, item, position, popup));
@@ -148,7 +148,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
 
     @Override
     public void onItemLongClick(int position, View view) {
-        Intent intent = new Intent(h(), MusicPlayerActivity.class);
+        Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
         intent.putExtra("ITEM_POSITION", position);
         // An ArrayList is passed through the Serializable overload, so every element, VideoItem
         // here, must be serializable.
@@ -159,11 +159,11 @@ public class AllVideosFragment extends Fragment implements ItemListener {
     @Override
     public void onMoreClick(int position, View view) {
         //start action mode once
-        MainActivity activity = (MainActivity) h();
+        MainActivity activity = (MainActivity) getActivity();
         // Starts action mode only when none is active, so repeated taps don't stack modes.
         if (activity.actionMode == null) {
             activity.actionMode = activity.startActionMode(activity.actionModeCallback);
-            activity.actionModeHiddenView.setVisibility(View.GONE);
+            activity.tabLayout.setVisibility(View.GONE);
         }
     }
 
@@ -174,13 +174,13 @@ public class AllVideosFragment extends Fragment implements ItemListener {
      */
     public boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasExternalStoragePermission = h().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasExternalStoragePermission = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean allow = hasExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
             if (allow) {
                 return true;
             } else {
                 // Ask for permission
-                ActivityCompat.requestPermissions(h(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {

@@ -32,7 +32,7 @@ public class DeleteAllClickListener  implements DialogInterface.OnClickListener{
         for (int i = fragment.items.size() - 1; i >= 0; i--) {
             if (fragment.items.get(i) instanceof VideoItem) {
                 if (((VideoItem) fragment.items.get(i)).selected) {
-                    fragment.videoList.remove(((VideoItem) fragment.items.get(i)).index);
+                    fragment.videoList.remove(((VideoItem) fragment.items.get(i)).position);
                     fragment.items.remove(i);
 
                 }

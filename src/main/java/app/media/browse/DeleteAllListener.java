@@ -28,15 +28,15 @@ public class DeleteAllListener implements DialogInterface.OnClickListener {
         for (VideoItem v : folder.files) {
             //delete from android database
             if (fragment.appTag.contains("audio")) {
-                rowsAffected = fragment.h().getContentResolver().delete(
+                rowsAffected = fragment.getActivity().getContentResolver().delete(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Audio.Media.DATA + "=?",
-                        new String[]{v.path});
+                        new String[]{v.filePath});
             } else {
-                rowsAffected = fragment.h().getContentResolver().delete(
+                rowsAffected = fragment.getActivity().getContentResolver().delete(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Video.Media.DATA + "=?",
-                        new String[]{v.path});
+                        new String[]{v.filePath});
             }
         }
 
@@ -48,7 +48,7 @@ public class DeleteAllListener implements DialogInterface.OnClickListener {
             fragment.folders.remove(position);
             fragment.adapter.notifyDataSetChanged();
             //show notification
-            Toast.makeText(fragment.h(),
+            Toast.makeText(fragment.getActivity(),
                     "Deleted All " + fragment.appTag + " in: " + folder.name,
                     Toast.LENGTH_SHORT).show();
         }

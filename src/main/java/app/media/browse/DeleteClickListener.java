@@ -25,8 +25,8 @@ public class DeleteClickListener  implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         if (VideoListFragment.deleteFromMediaStore(fragment,item)) {
-            // videoList is addressed by the item's stored index, items by the adapter position.
-            fragment.videoList.remove(item.index);
+            // videoList is addressed by the item's stored position, items by the adapter position.
+            fragment.videoList.remove(item.position);
             fragment.items.remove(position);
             //Update videoList
             fragment.adapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.model.VideoItem;
 
 /**
- * Ok-button handler of the delete dialog; removes the media store video row whose DATA column
+ * Ok-button handler of the delete dialog; removes the media store audio row whose DATA column
  * equals the item's path.
  */
 public class DeleteFileListener implements DialogInterface.OnClickListener {
@@ -24,10 +24,10 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //delete from android database
-        int rowsAffected = fragment.h().getContentResolver().delete(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Video.Media.DATA + "=?",
-                new String[]{item.path});
+        int rowsAffected = fragment.getActivity().getContentResolver().delete(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Audio.Media.DATA + "=?",
+                new String[]{item.filePath});
         // The lists change only when at least one row was removed; the dialog closes either way.
         if (rowsAffected > 0) {
             //delete from arrays and update ui
@@ -35,7 +35,7 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
             fragment.items.remove(position);
             fragment.adapter.notifyDataSetChanged();
             //show notification
-            Toast.makeText(fragment.h(), "Deleted: " + item.name,
+            Toast.makeText(fragment.getActivity(), "Deleted: " + item.displayName,
                     Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();

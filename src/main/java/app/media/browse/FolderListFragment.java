@@ -155,17 +155,17 @@ public class FolderListFragment extends Fragment implements ItemListener {
                 }
 
                 item.displayName = fileName;
-                item.path = path;
+                item.filePath = path;
                 // The file name is stripped to get its folder. For example, "/sdcard/Movies/a.mp4"
                 // with name "a.mp4" gives "/sdcard/Movies".
                 path = path.replace("/" + fileName, "");
                 folder = path;
                 item.folderPath = path;
 
-                // The folder name is the last segment, so "/sdcard/Movies" gives "Movies". Here
-                // item.name holds the folder name, not the file name.
+                // The folder name is the last segment, so "/sdcard/Movies" gives "Movies". It goes
+                // into item.folderName; the file name stays in item.displayName.
                 s = folder.substring(folder.lastIndexOf("/") + 1);
-                item.name = s;
+                item.folderName = s;
                 hdplayer.name = s;
                 hdplayer.path = folder;
 
@@ -181,18 +181,18 @@ public class FolderListFragment extends Fragment implements ItemListener {
                         temp.videoCount++;
                         temp.size += item.size;
                         temp.duration += item.duration;
-                        // Index is the video's 0-based position in temp.files. The count is raised
-                        // first, so a third video gets index 2.
-                        item.index = temp.videoCount - 1;
+                        // Position is the video's 0-based index in temp.files. The count is raised
+                        // first, so a third video gets position 2.
+                        item.position = temp.videoCount - 1;
                         temp.files.add(item);
                         break;
                     }
                 }
 
                 if (!found) {
-                    // The first video of a new folder starts at index 0 and supplies the folder's
+                    // The first video of a new folder starts at position 0 and supplies the folder's
                     // starting size and duration.
-                    item.index = 0;
+                    item.position = 0;
                     hdplayer.files.add(item);
                     hdplayer.size += item.size;
                     hdplayer.duration += item.duration;

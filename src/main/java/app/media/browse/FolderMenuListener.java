@@ -36,19 +36,19 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0: {
                 //show properties dialog
-                new FolderPropertiesDialog(fragment.h(), folder);
+                new FolderPropertiesDialog(fragment.getActivity(), folder);
                 break;
             }
             case 1: {
                 //show rename folder dialog
                 if (fragment.checkStoragePermission()) {
-                    EditText nameInput = new EditText(fragment.h());
+                    EditText nameInput = new EditText(fragment.getActivity());
                     String folderPath = folder.path;
                     // oldPath is the parent directory, everything before the last slash:
                     // "/sdcard/Movies" gives "/sdcard". A path without a slash makes substring(0,
                     // -1) throw.
                     String oldPath = folderPath.substring(0, folderPath.lastIndexOf("/"));
-                    FragmentActivity activity = fragment.h();
+                    FragmentActivity activity = fragment.getActivity();
                     String name = folder.name;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Rename file");
@@ -70,7 +70,7 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
                 //show delete confirm dialog
                 if (fragment.checkStoragePermission()) {
                     androidx.appcompat.app.AlertDialog.Builder builder =
-                            new androidx.appcompat.app.AlertDialog.Builder(fragment.h());
+                            new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
                     builder.setTitle("Delete");
                     // fragment.appTag also decides, in DeleteAllListener, whether the audio or the
                     // video table is used.

@@ -42,13 +42,13 @@ public class MediaItemMenuListener implements AdapterView.OnItemClickListener {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     // If reading the file fails, the exception goes to the catch below and the
                     // popup is not dismissed.
-                    retriever.setDataSource(item.path);
+                    retriever.setDataSource(item.filePath);
                     String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     // Shown as width then height, for example "1920 x 1080".
                     details.resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
                     retriever.release();
                     details.name = item.displayName;
-                    details.path = item.path;
+                    details.location = item.filePath;
                     details.duration = MediaUtils.formatDuration(item.duration);
                     details.size = MediaUtils.formatSize(item.size);
                     new FilePropertiesDialog(fragment.getActivity(), details);

@@ -60,12 +60,12 @@ public class RenameClickListener implements  View.OnClickListener{
                     if (f.renameTo(f1)) {
                         closeDialog = true;
                         ((VideoItem) fragment.items.get(position)).displayName=item.displayName.replace(oldName, newName);
-                        ((VideoItem) fragment.items.get(position)).path=item.path.replace(oldName, newName);
+                        ((VideoItem) fragment.items.get(position)).filePath=item.filePath.replace(oldName, newName);
 
-                        // The same video is found in videoList through its stored index, so both
+                        // The same video is found in videoList through its stored position, so both
                         // lists show the new name.
-                        fragment.videoList.get(((VideoItem) fragment.items.get(position)).index).displayName = ((VideoItem) fragment.items.get(position)).displayName;
-                        fragment.videoList.get(((VideoItem) fragment.items.get(position)).index).path = ((VideoItem) fragment.items.get(position)).path;
+                        fragment.videoList.get(((VideoItem) fragment.items.get(position)).position).displayName = ((VideoItem) fragment.items.get(position)).displayName;
+                        fragment.videoList.get(((VideoItem) fragment.items.get(position)).position).filePath = ((VideoItem) fragment.items.get(position)).filePath;
 
                         // Both the old and the new path are scanned, so the media store can drop
                         // one and add the other.

@@ -35,11 +35,11 @@ public class RenameFileListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String newName = nameInput.getText().toString().trim();
-        File from = new File(item.folder, item.name);
+        File from = new File(item.folderPath, item.displayName);
         from.setWritable(true);
         // The new name swaps oldName for newName inside the full name: "a.mp4" with oldName "a"
         // and input "b" gives "b.mp4", keeping the extension.
-        File to = new File(item.folder, item.name.replace(oldName, newName));
+        File to = new File(item.folderPath, item.displayName.replace(oldName, newName));
         //validate input
         Boolean done = false;
         if (newName.isEmpty()) {
@@ -53,18 +53,18 @@ public class RenameFileListener implements View.OnClickListener {
             if (from.renameTo(to)) {
                 done = true;
                 //update video item reference in both lists
-                ((VideoItem) fragment.items.get(position)).name = item.name.replace(oldName, newName);
-                ((VideoItem) fragment.items.get(position)).path = item.path.replace(oldName, newName);
+                ((VideoItem) fragment.items.get(position)).displayName = item.displayName.replace(oldName, newName);
+                ((VideoItem) fragment.items.get(position)).filePath = item.filePath.replace(oldName, newName);
 
                 VideoItem v = (VideoItem) fragment.items.get(position);
-                ((VideoItem) fragment.allItems.get(v.position)).name = v.name;
-                ((VideoItem) fragment.allItems.get(v.position)).path = v.path;
+                ((VideoItem) fragment.allItems.get(v.position)).displayName = v.displayName;
+                ((VideoItem) fragment.allItems.get(v.position)).filePath = v.filePath;
                 //update media store database
-                fragment.h().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
-                fragment.h().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
+                fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                 fragment.adapter.notifyDataSetChanged();
-                Toast.makeText(fragment.m(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
             } else {
                 nameInput.setError("Invalid format");
             }

@@ -54,8 +54,8 @@ public class RenameFolderListener implements View.OnClickListener {
                 done = true;
 
                 //update media store database
-                fragment.h().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
-                fragment.h().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
+                fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                 //update folder and item references
                 folder.path = oldPath + newName;
@@ -64,14 +64,14 @@ public class RenameFolderListener implements View.OnClickListener {
                     // Each file's old path is sent for scanning before its fields are reassigned
                     // and the new path after, so the two broadcasts must stay around the
                     // assignments.
-                    fragment.h().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.path)));
-                    v.path = folder.path + v.name;
-                    v.folder = folder.path;
-                    v.fileName = newName;
-                    fragment.h().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.path)));
+                    fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.filePath)));
+                    v.filePath = folder.path + v.displayName;
+                    v.folderPath = folder.path;
+                    v.folderName = newName;
+                    fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.filePath)));
                 }
                 fragment.adapter.notifyDataSetChanged();
-                Toast.makeText(fragment.h(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
             } else {
                 nameInput.setError("Invalid format");
             }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Flat list of all external videos. items backs the adapter. videoList holds the same VideoItem
- * objects in query order, and each item's index is its position there.
+ * objects in query order, and each item's position is its index there.
  */
 public class VideoListFragment extends Fragment implements ItemListener {
 
@@ -86,16 +86,16 @@ public class VideoListFragment extends Fragment implements ItemListener {
                 item.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
                 item.duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 
-                // Index is the position in videoList at load time. Rename and delete use it to
+                // Position is the index in videoList at load time. Rename and delete use it to
                 // reach the same object there.
-                item.index = i;
+                item.position = i;
                 item.displayName = fileName;
-                item.path = path;
+                item.filePath = path;
                 // For example, "/sdcard/Movies/a.mp4" with name "a.mp4" gives "/sdcard/Movies".
                 item.folderPath = path.replace("/" + fileName, "");
-                // Here name is the file name ("a.mp4"), not the folder name as in
-                // FolderListFragment.
-                item.name = item.path.substring(item.path.lastIndexOf("/") + 1);
+                // Here the display name is set again from the path's file name ("a.mp4"); the
+                // folder name is set only in FolderListFragment.
+                item.displayName = item.filePath.substring(item.filePath.lastIndexOf("/") + 1);
 
                 items.add(item);
                 videoList.add(item);
@@ -170,7 +170,7 @@ public class VideoListFragment extends Fragment implements ItemListener {
                            .delete(
                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                                    , MediaStore.Video.Media.DATA + "=?"
-                                   , new String[]{item.path}
+                                   , new String[]{item.filePath}
                                   );
 
         return count > 0;

@@ -46,30 +46,30 @@ public class VideoMenuListener implements AdapterView.OnItemClickListener {
                     //show properties dialog
                     MediaFile file = new MediaFile();
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(item.path);
+                    retriever.setDataSource(item.filePath);
                     String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     // extractMetadata returns null for a missing key, and concatenation then
                     // yields text like "null x 1080" rather than throwing.
                     file.resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
                     retriever.release();
-                    file.name = item.name;
-                    file.path = item.path;
+                    file.name = item.displayName;
+                    file.location = item.filePath;
                     file.duration = MediaUtils.formatDuration(item.duration);
                     file.size = MediaUtils.formatSize(item.size);
-                    new FilePropertiesDialog(fragment.h(), file);
+                    new FilePropertiesDialog(fragment.getActivity(), file);
                     break;
                 }
                 case 1: {
                     //show rename file dialog
                     if (fragment.hasStoragePermission()) {
-                        EditText nameInput = new EditText(fragment.h());
-                        String fullName = item.name;
+                        EditText nameInput = new EditText(fragment.getActivity());
+                        String fullName = item.displayName;
                         // The last dot is used, so "clip.final.mp4" offers "clip.final" for
                         // editing.
                         int dot = fullName.lastIndexOf('.');
                         // names without an extension are edited whole
                         String oldName = dot >= 0 ? fullName.substring(0, dot) : fullName;
-                        FragmentActivity activity = fragment.h();
+                        FragmentActivity activity = fragment.getActivity();
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle("Rename file");
                         nameInput.setText(oldName);
@@ -91,8 +91,8 @@ public class VideoMenuListener implements AdapterView.OnItemClickListener {
                 case 2: {
                     //show delete confirm dialog
                     if (fragment.hasStoragePermission()) {
-                        new AlertDialog.Builder(fragment.h()).setTitle("Delete")
-                                .setMessage("Do you want to delete following hdplayer?\n " + item.name)
+                        new AlertDialog.Builder(fragment.getActivity()).setTitle("Delete")
+                                .setMessage("Do you want to delete following hdplayer?\n " + item.displayName)
                                 .setPositiveButton("Delete", new DeleteFileListener(fragment, item, this.position))
                                 .setNegativeButton("cancel", new DismissListener(fragment)).create().show();
                     }

@@ -11,16 +11,14 @@ import com.pesonal.adsdk.ADS_SplashActivity;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.unity3d.ads.UnityAds;
-import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.App_Ads.SplashActivity;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.google.android.gms.ads.MobileAds;
 
-import app.admob.AdMobInitializer;
-import app.ads.AdInitListener;
 import app.ads.AdManager;
 import app.ads.SplashCallback;
 import app.ads.SplashRunnable;
-import app.net.NetLog;
-import app.net.NetworkRequest;
-import app.net.NetworkResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -28,17 +26,17 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
+public abstract class AppSettingsRequest<T> extends Request<T> {
 
     public final Object lock = new Object();
     public final String requestBody;
-    public NetworkResponse.Listener<T> listener;
+    public Response.Listener<T> listener;
 
     /**
      * Expects the listener to be a SplashCallback and every response to be a JSONObject;
      * deliverResponse casts both without checking.
      */
-    public AppSettingsRequest(int method, String url, String requestBody, NetworkResponse.Listener<T> listener, NetworkResponse.ErrorListener errorListener) {
+    public AppSettingsRequest(int method, String url, String requestBody, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.requestBody = requestBody;
@@ -48,7 +46,7 @@ public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
     public void deliverResponse(T response) {
         // The listener is copied while holding the lock and then used outside it, so the lock is
         // never held during the callbacks below.
-        NetworkResponse.Listener<T> listener;
+        Response.Listener<T> listener;
         synchronized (lock) {
             listener = this.listener;
         }
@@ -87,15 +85,14 @@ public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
                     callback.owner.handler = new Handler();
                     callback.owner.runnable = new SplashRunnable(callback);
                 } else {
-                    SplashActivity.SplashListener listener1 = (SplashActivity.SplashListener) callback.listener;
-                    listener1.onProceed();
+                    callback.listener.onSuccess();
                 }
             }
 
             AdManager adManager = AdManager.getInstance(callback.context);
             int versionCode = callback.versionCode;
 
-            // With no saved response, this method ends here without calling any SplashListener
+            // With no saved response, this method ends here without calling any AppCheckCallback
             // method.
             String response1 = AdManager.preferences.getString("response", "");
             if (!response1.isEmpty()) {
@@ -208,7 +205,7 @@ public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
                 // static field.
                 if (AdManager.redirectOtherAppStatus == 1) {
                     String newPackageName = AdManager.preferences.getString("app_newPackageName", "");
-                    ((SplashActivity.SplashListener) callback.listener).onRedirect(newPackageName);
+                    callback.listener.onRedirect(newPackageName);
                 } else if (AdManager.updateAppDialogStatus == 1) {
 
                     boolean update = false;
@@ -232,13 +229,13 @@ public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
 
                     if (update) {
                         String link = "https://play.google.com/store/apps/details?id=" + AdManager.appContext.getPackageName();
-                        ((SplashActivity.SplashListener) callback.listener).onUpdate(link);
+                        callback.listener.onUpdate(link);
                     } else {
-                        ((SplashActivity.SplashListener) callback.listener).onProceed();
+                        callback.listener.onSuccess();
                         // Each network is initialized only when its show status is exactly 1. This
-                        // happens after onProceed has already been delivered.
+                        // happens after onSuccess has already been delivered.
                         if (AdManager.admobShowStatus == 1) {
-                            AdMobInitializer.initialize(AdManager.appContext, new AdInitListener());
+                            MobileAds.initialize(AdManager.appContext);
                         }
                         if (AdManager.facebookShowStatus == 1) {
                             AudienceNetworkAds.initialize(AdManager.appContext);
@@ -266,16 +263,16 @@ public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
                         // adCallback is fired at most once and then cleared, so a later delivery
                         // does not notify it again.
                         if (AdManager.adCallback != null) {
-                            AdManager.adCallback.onInitialized();
+                            AdManager.adCallback.onAdClosed();
                             AdManager.adCallback = null;
                         }
                     }
                 } else {
-                    ((SplashActivity.SplashListener) callback.listener).onProceed();
+                    callback.listener.onSuccess();
                     // This is the same initialization sequence as the no-update path above;
                     // changes should be made to both.
                     if (AdManager.admobShowStatus == 1) {
-                        AdMobInitializer.initialize(AdManager.appContext, new AdInitListener());
+                        MobileAds.initialize(AdManager.appContext);
                     }
                     if (AdManager.facebookShowStatus == 1) {
                         AudienceNetworkAds.initialize(AdManager.appContext);
@@ -300,7 +297,7 @@ public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
                     }
 
                     if (AdManager.adCallback != null) {
-                        AdManager.adCallback.onInitialized();
+                        AdManager.adCallback.onAdClosed();
                         AdManager.adCallback = null;
                     }
 
@@ -316,7 +313,7 @@ public abstract class AppSettingsRequest<T> extends NetworkRequest<T> {
             // PROTOCOL_CONTENT_TYPE.
             return requestBody == null ? null : requestBody.getBytes(PROTOCOL_CHARSET);
         } catch (UnsupportedEncodingException uee) {
-            Log.wtf("Volley", NetLog.buildMessage("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, PROTOCOL_CHARSET));
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, PROTOCOL_CHARSET);
             return null;
         }
     }

@@ -20,7 +20,7 @@ public class FolderItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        AdManager.getInstance(holder.adapter.context).showAdWithCallback(holder.adapter.context, new AdManager.AdCallback() {
+        AdManager.getInstance(holder.adapter.context).turnInterstitialAd(holder.adapter.context, new AdManager.AdCallback() {
             @Override
             public void onAdClosed() {
                 holder.adapter.listener.onItemLongClick(position,v);

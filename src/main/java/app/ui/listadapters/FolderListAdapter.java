@@ -60,7 +60,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             FolderViewHolder holder = (FolderViewHolder) vh;
             // Every non-banner position must hold a MediaFolder; any other object fails this cast.
             final MediaFolder item = (MediaFolder) items.get(position);
-            int pos = vh.e();
+            int pos = vh.getAdapterPosition();
             holder.nameView.setText(item.name);
             // With unitLabel "video", a count of 3 gives "3 videos" and 1 gives "1 video". A count
             // of 0 gives "0 video", because only counts above 1 add "s".

@@ -2,30 +2,31 @@ package app.ui.listadapters;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.b.r;
-import c.l.b.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page order and page count both come from fragments: f returns the entry at a position, and c
- * returns its size.
+ * Page order and page count both come from fragments: getItem returns the entry at a position,
+ * and getCount returns its size.
  */
-public class FragmentListPagerAdapter extends w {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public FragmentListPagerAdapter(r fm) {
+    public FragmentListPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public Fragment f(int position) {
+    @Override
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 }

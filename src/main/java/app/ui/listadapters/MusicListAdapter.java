@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
 import app.adapter.ItemListener;
@@ -27,7 +29,6 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Context context;
     public ArrayList<Object> items;
     public ItemListener listener;
-    public View rowView;
 
     public MusicListAdapter(Context context, ArrayList<Object> items, ItemListener listener) {
         this.items = items;
@@ -57,17 +58,17 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Every non-banner position must hold a VideoItem; any other object fails this cast.
             final VideoItem item = (VideoItem) items.get(position);
 
-            rowView.setOnClickListener(new MusicRowClickListener(holder, item));
+            holder.rowView.setOnClickListener(new MusicRowClickListener(holder, item));
 
             // Shown as "artist | album", for example "Band | Live".
             holder.infoView.setText(item.artist+" | "+item.album);
-            e.c.a.b_2.d(holder. thumbnailView.getContext())
-                    .j(item.path)
-                    .b()
-                    .k(R.drawable.ic_music_item_place_holder)
-                    .g(R.drawable.ic_music_item_place_holder)
-                    .A(holder. thumbnailView);
-            holder. titleView.setText(item.title);
+            Glide.with(holder. thumbnailView.getContext())
+                    .load(item.filePath)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_music_item_place_holder)
+                    .error(R.drawable.ic_music_item_place_holder)
+                    .into(holder. thumbnailView);
+            holder. titleView.setText(item.displayName);
             holder. titleView.setSelected(true);
             holder. durationView.setText(MediaUtils.formatDuration(item.duration));
         }else {
@@ -97,6 +98,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView durationView;
         public TextView infoView;
         public ImageView thumbnailView;
+        public View rowView;
 
         public MusicViewHolder(View itemView) {
             super(itemView);

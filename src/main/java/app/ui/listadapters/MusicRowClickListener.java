@@ -6,7 +6,7 @@ import app.ads.AdManager;
 import app.model.VideoItem;
 
 /**
- * Tap handler for a music row. The bound item's id reaches onItemLongClick only from the ad
+ * Tap handler for a music row. The row's list position reaches onItemLongClick only from the ad
  * callback's onAdClosed, never straight from the tap.
  */
 public class MusicRowClickListener implements View.OnClickListener {
@@ -21,10 +21,10 @@ public class MusicRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        AdManager.getInstance(holder.adapter.context).showAdWithCallback(holder.adapter.context, new AdManager.AdCallback() {
+        AdManager.getInstance(holder.adapter.context).turnInterstitialAd(holder.adapter.context, new AdManager.AdCallback() {
             @Override
             public void onAdClosed() {
-                holder.adapter.listener.onItemLongClick(item.id, v);
+                holder.adapter.listener.onItemLongClick(holder.getAdapterPosition(), v);
             }
         }, "", AdManager.innerClickCountSwitch);
     }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
 import app.adapter.ItemListener;
@@ -33,11 +35,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<Object> items;
     public ItemListener listener;
     /**
-     * Set by a row long press. While true, row taps go through selectedRow's long-click handler
+     * Set by a row long press. While true, row taps go through the row's long-click handler
      * instead of reaching onItemLongClick.
      */
     public boolean inSelectionMode = false;
-    public View selectedRow;
 
     public VideoListAdapter(Context context, ArrayList<Object> items, ItemListener listener) {
         this.items = items;
@@ -67,14 +68,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Grey marks a selected item and white an unselected one, the same pair
             // VideoRowLongClickListener uses.
-            selectedRow.setBackgroundColor(item.selected ? Color.LTGRAY : Color.WHITE);
-            selectedRow.setOnClickListener(new VideoRowClickListener(holder,item));
-            selectedRow.setOnLongClickListener(new VideoRowLongClickListener(holder,position,item));
+            holder.selectedRow.setBackgroundColor(item.selected ? Color.LTGRAY : Color.WHITE);
+            holder.selectedRow.setOnClickListener(new VideoRowClickListener(holder,item));
+            holder.selectedRow.setOnLongClickListener(new VideoRowLongClickListener(holder,position,item));
 
             holder.optionsView.setOnClickListener(new VideoOptionsClickListener(holder,position));
 
 
-            holder.titleView.setText(item.title);
+            holder.titleView.setText(item.displayName);
             holder.titleView.setSelected(true);
 
             // The bar's range is the whole duration, so the saved position must use the same
@@ -83,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(holder.thumbnailView.getContext());
             // The saved playback position is keyed by file path in the default shared preferences,
             // and a missing key reads as 0.
-            int progress = pref.getInt(item.path, 0);
+            int progress = pref.getInt(item.filePath, 0);
             if (progress > 0) {
                 // Example: a progress of 30000 against a duration of 120000 gives 25.0, shown as
                 // "25%".
@@ -154,6 +155,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public View progressLayout;
         public ImageView thumbnailView;
         public ImageView optionsView;
+        public View selectedRow;
 
         /**
          * Only items without a thumbnail go through the image chain; for the rest, thumbnailView
@@ -161,12 +163,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         void bindData(VideoItem item, VideoViewHolder holder) {
             if (item.thumbnail == null) {
-                e.c.a.b_2.d(holder.thumbnailView.getContext())
-                        .j(item.path)
-                        .b()
-                        .k(R.drawable.ic_video_item_place_holder)
-                        .g(R.drawable.ic_video_item_place_holder)
-                        .A(holder.thumbnailView);
+                Glide.with(holder.thumbnailView.getContext())
+                        .load(item.filePath)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_video_item_place_holder)
+                        .error(R.drawable.ic_video_item_place_holder)
+                        .into(holder.thumbnailView);
             }
         }
 

@@ -7,7 +7,8 @@ import app.model.VideoItem;
 
 /**
  * After the ad callback closes, the tap goes one of two ways. In selection mode it becomes a long
- * click on selectedRow, which toggles selection. Otherwise the item's id goes to onItemLongClick.
+ * click on the holder's row, which toggles selection. Otherwise the row's list position goes to
+ * onItemLongClick.
  */
 public class VideoRowClickListener implements View.OnClickListener {
 
@@ -21,13 +22,13 @@ public class VideoRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        AdManager.getInstance(holder.adapter.context).showAdWithCallback(holder.adapter.context, new AdManager.AdCallback() {
+        AdManager.getInstance(holder.adapter.context).turnInterstitialAd(holder.adapter.context, new AdManager.AdCallback() {
             @Override
             public void onAdClosed() {
                 if (holder.adapter.inSelectionMode) {
-                    holder.adapter.selectedRow.performLongClick();
+                    holder.selectedRow.performLongClick();
                 }else {
-                    holder.adapter.listener.onItemLongClick(item.id, v);
+                    holder.adapter.listener.onItemLongClick(holder.getAdapterPosition(), v);
                 }
             }
         }, "", AdManager.innerClickCountSwitch);

@@ -6,8 +6,8 @@ import android.view.View;
 import app.model.VideoItem;
 
 /**
- * Notifies the listener first, then flips item.selected and paints selectedRow grey or white. It
- * also switches selection mode on, and nothing here switches it off.
+ * Notifies the listener first, then flips item.selected and paints the holder's row grey or
+ * white. It also switches selection mode on, and nothing here switches it off.
  */
 public class VideoRowLongClickListener implements View.OnLongClickListener {
     public final VideoListAdapter.VideoViewHolder holder;
@@ -24,7 +24,7 @@ public class VideoRowLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         holder.adapter.listener.onMoreClick(position, v);
         item.selected = !item.selected;
-        holder.adapter.selectedRow.setBackgroundColor(item.selected ? Color.LTGRAY : Color.WHITE);
+        holder.selectedRow.setBackgroundColor(item.selected ? Color.LTGRAY : Color.WHITE);
         holder.adapter.inSelectionMode = true;
         return true;
     }

@@ -36,12 +36,12 @@ public class AllVideoItemClickListener implements AdapterView.OnItemClickListene
         // captured when the listener was built.
         switch (position) {
             case 0:
-                this.activity.playVideo(this.video);
+                this.activity.itemClickListener.onItemClick(null, this.view, this.position, this.position);
                 break;
             case 1:
-                if (this.activity.hasPermission()) {
+                if (this.activity.checkStoragePermission()) {
                     EditText nameInput = new EditText(activity);
-                    String fileName = video.name;
+                    String fileName = video.displayName;
                     int dotIndex = fileName.lastIndexOf('.');
                     // names without an extension are edited whole
                     String baseName = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
@@ -64,9 +64,10 @@ public class AllVideoItemClickListener implements AdapterView.OnItemClickListene
                 }
                 break;
             case 2:
-                if (this.activity.hasPermission()) {
+                if (this.activity.checkStoragePermission()) {
                     new AlertDialog.Builder(activity).setTitle("Delete")
-                            .setMessage("Do you want to delete following hdplayer?\n " + video.name)
+                            .setMessage("Do you want to delete following hdplayer?\n " + video.displayName)
+
                             .setPositiveButton("Delete", new DeleteVideoClickListener(activity, video, this.position))
                             .setNegativeButton("cancel", new DismissDialogListener(activity)).create().show();
                 }

@@ -19,7 +19,7 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		activity.currentItem.savedPosition = activity.currentItem.currentPosition;
 		// The end position is stored under the video's path; commit() writes it synchronously.
-		PreferenceManager.getDefaultSharedPreferences( activity ).edit().putInt( activity.currentItem.path, activity.currentItem.savedPosition ).commit();
+		PreferenceManager.getDefaultSharedPreferences( activity ).edit().putInt( activity.currentItem.filePath, activity.currentItem.savedPosition ).commit();
 		// At the last entry playback stops and the replay view shows; otherwise it advances as if
 		// Next were tapped.
 		if ( activity.currentIndex + 1 == activity.playlist.size() ) {

@@ -25,13 +25,14 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
-		int result = activity.getContentResolver().delete( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { item.path } );
+		int result = activity.getContentResolver().delete( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { item.filePath } );
 		// The list entry at position is removed only when a row was deleted; the dialog closes
 		// either way.
 		if ( result > 0 ) {
 			activity.items.remove( position );
-			activity.adapter.recyclerAdapter.notifyChanged();
-			Toast.makeText( activity, "Deleted: " + item.name, Toast.LENGTH_SHORT ).show();
+			activity.adapter.notifyDataSetChanged();
+			Toast.makeText( activity, "Deleted: " + item.displayName, Toast.LENGTH_SHORT ).show();
+
 		}
 		dialog.dismiss();
 	}

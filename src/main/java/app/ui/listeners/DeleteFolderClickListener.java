@@ -28,16 +28,16 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.savedPosition = activity.listView.getFirstVisiblePosition();
+        activity.savedPosition = activity.folderListView.getFirstVisiblePosition();
         int result = 0;
-        for (VideoItem video: FolderListActivity.filesByFolder.get(position)) {
+        for (VideoItem video: FolderListActivity.folderItems.get(position)) {
             ContentResolver cr = activity.getContentResolver();
             // A mediaType containing "audio" uses the audio table. Anything else uses the video
             // table.
             if(activity.mediaType.contains("audio")){
-                result = cr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{video.path});
+                result = cr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{video.filePath});
             }else{
-                result = cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{video.path});
+                result = cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{video.filePath});
             }
         }
         // result is overwritten on each item, so only the last item's delete decides whether the
@@ -45,9 +45,10 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
         if (result > 0) {
             // Both static lists are indexed by the same row position and must be removed together
             // to stay aligned.
-            FolderListActivity.filesByFolder.remove(position);
-            FolderListActivity.foldersByIndex.remove(position);
-            activity.adapter.notifyDataSetChanged();
+            FolderListActivity.folderItems.remove(position);
+            FolderListActivity.folders.remove(position);
+            activity.folderAdapter.notifyDataSetChanged();
+
             Toast.makeText(activity, "Deleted All "+activity.mediaType+" in: " + folder.name, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();

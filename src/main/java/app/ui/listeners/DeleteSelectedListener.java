@@ -28,12 +28,12 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		// Each video's deleted flag is true when the media store removed at least one row for its
 		// path.
 		for ( int i = 0; i < videos.size(); i++ ) {
-			( (VideoItem) videos.get( i ) ).deleted = activity.getContentResolver().delete( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ( (VideoItem)videos.get(i) ).path }) > 0;
+			( (VideoItem) videos.get( i ) ).deleted = activity.getContentResolver().delete( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ( (VideoItem)videos.get(i) ).filePath }) > 0;
 		}
 		// Rows leave the list by their selected flag, whatever each delete returned.
 		for ( int i = 0; i < activity.items.size(); i++ ) {
 			if ( activity.items.get(i) instanceof VideoItem && ( (VideoItem)activity.items.get(i) ).selected ) {
-				activity.videoItems.remove( ( (VideoItem)activity.items.get(i) ).index );
+				activity.videoItems.remove( ( (VideoItem)activity.items.get(i) ).position );
 				activity.items.remove( i );
 				// the next entry has moved to this index
 				i--;
@@ -41,7 +41,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		}
 		// The action mode ends before the adapter is told to refresh.
 		activity.actionMode.finish();
-		activity.adapter.recyclerAdapter.notifyChanged();
+		activity.adapter.notifyDataSetChanged();
 		Toast.makeText( activity, "Deleted selected videos ", Toast.LENGTH_SHORT).show();
 		dialog.dismiss();
 	}

@@ -26,15 +26,16 @@ public class DeleteVideoClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Scroll position is saved before the list changes.
-        activity.savedPosition = activity.listView.getFirstVisiblePosition();
+        activity.listPosition = activity.videoListView.getFirstVisiblePosition();
         int result = activity.getContentResolver().delete(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{video.path});
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{video.filePath});
         // The row leaves the list only if the store reported a deletion. The dialog closes either
         // way.
         if (result > 0) {
-            activity.videoList.remove(position);
+            activity.videoItems.remove(position);
             activity.adapter.notifyDataSetChanged();
-            Toast.makeText(activity, "Deleted: " + video.name, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Deleted: " + video.displayName, Toast.LENGTH_SHORT).show();
+
         }
         dialog.dismiss();
 

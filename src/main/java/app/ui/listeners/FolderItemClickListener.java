@@ -35,10 +35,10 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener{
         // This position is the menu entry picked. The row index is this.position.
         switch (position) {
             case 0:
-                this.activity.openFolder(this.folder);
+                this.activity.itemClickListener.onItemClick(null, this.view, this.position, this.position);
                 break;
             case 1:
-                if (this.activity.hasPermission()) {
+                if (this.activity.checkStoragePermission()) {
                     EditText nameInput = new EditText(activity);
                     String folderPath = folder.path;
                     // Parent path is everything before the last '/'. Example:
@@ -63,8 +63,9 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener{
                 }
                 break;
             case 2:
-                if (this.activity.hasPermission()) {
-                    androidx.appcompat.app.AlertDialog.Builder builder =
+                if (this.activity.checkStoragePermission()) {
+                    androidx
+.appcompat.app.AlertDialog.Builder builder =
                             new androidx.appcompat.app.AlertDialog.Builder(activity);
                     builder.setTitle("Delete");
                     builder.setMessage("Do you want to delete all " + activity.mediaType + " in this folder?\n " + folder.name);

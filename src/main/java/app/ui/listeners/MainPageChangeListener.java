@@ -15,14 +15,14 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		// The page being left is deselected before currentPage changes, so deselectPage still gets
+		// The page being left is deselected before currentTab changes, so reloadVideos still gets
 		// the old index.
-		activity.deselectPage( activity.currentPage );
+		activity.reloadVideos( activity.currentTab );
 		if ( activity.actionMode != null ) {
 			activity.actionMode.finish();
 		}
 		// Any open action mode has already finished by this point.
-		activity.currentPage = position;
+		activity.currentTab = position;
 	}
 
 

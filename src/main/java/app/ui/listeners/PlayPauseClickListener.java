@@ -38,8 +38,8 @@ public class PlayPauseClickListener implements View.OnClickListener{
             if (activity.getIntent().hasExtra("START_FROM")) {
                 activity.videoView.seekTo(activity.savedState.getInt("START_FROM"));
                 activity.getIntent().removeExtra("START_FROM");
-            } else if(activity.videoItem.resumePosition > 0 && activity.startPositionApplied == false){
-                activity.videoView.seekTo(activity.videoItem.resumePosition);
+            } else if(activity.videoItem.savedPosition > 0 && activity.startPositionApplied == false){
+                activity.videoView.seekTo(activity.videoItem.savedPosition);
                 activity.startPositionApplied = true;
             }
 

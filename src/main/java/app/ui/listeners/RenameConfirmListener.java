@@ -40,11 +40,11 @@ public class RenameConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Boolean close = false;
 		String newFileName = textInput.getText().toString().trim();
-		File oldFile = new File( item.folder, item.name );
+		File oldFile = new File( item.folderPath, item.displayName );
 		oldFile.setWritable( true );
 		// Every occurrence of the base name is replaced: renaming "clip" to "trip" in "clip.mp4"
 		// gives "trip.mp4".
-		File newFile = new File( item.folder, item.name.replace( originalName, newFileName ) );
+		File newFile = new File( item.folderPath, item.displayName.replace( originalName, newFileName ) );
 		// Checks run in order: empty input, unchanged name, existing target, then the actual
 		// rename.
 		if ( newFileName.isEmpty() ) {
@@ -58,13 +58,14 @@ public class RenameConfirmListener implements View.OnClickListener {
 		}
 		else if ( oldFile.renameTo( newFile ) ) {
 			close = true;
-			( (VideoItem) activity.items.get( position ) ).name = item.name.replace( originalName, newFileName );
-			( (VideoItem) activity.items.get( position ) ).path = item.path.replace( originalName, newFileName );
+			( (VideoItem) activity.items.get( position ) ).displayName = item.displayName.replace( originalName, newFileName );
+			( (VideoItem) activity.items.get( position ) ).filePath = item.filePath.replace( originalName, newFileName );
 			// Both paths are scanned so the media store sees the old path gone and the new one
 			// present.
 			activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( oldFile ) ) );
 			activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( newFile ) ) );
-			activity.adapter.recyclerAdapter.notifyChanged();
+			activity.adapter.notifyDataSetChanged();
+
 			Toast.makeText( activity, "Renamed file to: " + newFileName, Toast.LENGTH_SHORT ).show();
 		}
 		else {

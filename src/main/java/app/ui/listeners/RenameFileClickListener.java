@@ -44,11 +44,11 @@ public class RenameFileClickListener  implements View.OnClickListener{
     public void onClick(View view) {
         Boolean okToDismiss = false;
         String name = nameInput.getText().toString().trim();
-        File from = new File(video.directory, video.name);
+        File from = new File(video.folderPath, video.displayName);
         from.setWritable(true);
         // Every occurrence of oldName in the full name is swapped, which keeps the extension.
         // Example: "clip.mp4", oldName "clip", input "trip" gives "trip.mp4".
-        File to = new File(video.directory, video.name.replace(oldName, name));
+        File to = new File(video.folderPath, video.displayName.replace(oldName, name));
         if(name.isEmpty()) {
             nameInput.setError("Invalid input");
         } else if(name.equals(oldName)){
@@ -58,10 +58,11 @@ public class RenameFileClickListener  implements View.OnClickListener{
             nameInput.setError("File name already exists");
         } else if(from.renameTo(to)) {
             okToDismiss = true;
-            activity.videoList.get(position).name = video.name.replace(oldName, name);
-            activity.videoList.get(position).path = video.path.replace(oldName, name);
+            activity.videoItems.get(position).displayName = video.displayName.replace(oldName, name);
+            activity.videoItems.get(position).filePath = video.filePath.replace(oldName, name);
             // Scroll position is saved before the list refresh.
-            activity.savedPosition = activity.listView.getFirstVisiblePosition();
+            activity.listPosition = activity.videoListView.getFirstVisiblePosition();
+
             // Both the old and the new path go to the media scanner so its index follows the
             // rename.
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));

@@ -42,7 +42,7 @@ public class VideoItemMenuListener implements AdapterView.OnItemClickListener {
 			case 1:
 				if ( activity.checkStoragePermission() ) {
 					EditText textInput = new EditText( activity );
-					String name = item.name;
+					String name = item.displayName;
 					// the file name without its extension
 					int dotIndex = name.lastIndexOf( '.' );
 					// For "movie.final.mp4" this gives "movie.final"; a name without a dot stays
@@ -65,7 +65,8 @@ public class VideoItemMenuListener implements AdapterView.OnItemClickListener {
 			case 2:
 				if ( activity.checkStoragePermission() ) {
 					new AlertDialog.Builder( activity ).setTitle( "Delete" )
-							.setMessage( "Do you want to delete following hdplayer?\n " + item.name )
+							.setMessage( "Do you want to delete following hdplayer?\n " + item.displayName )
+
 							.setPositiveButton( "Delete", new DeleteConfirmListener( activity, item, this.position ) )
 							.setNegativeButton( "cancel", new CancelListener( activity ) ).create().show();
 				}

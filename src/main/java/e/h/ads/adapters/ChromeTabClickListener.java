@@ -62,7 +62,6 @@ public class ChromeTabClickListener implements DialogInterface.OnClickListener {
         intent.setFlags(268435456);
         Context applicationContext = hdvideo_player_Tap_startingActivity.getApplicationContext();
         intent.setData(Uri.parse(qurekaUrl));
-        Object obj = c.h.c.a.a;
         applicationContext.startActivity(intent, null);
     }
 }

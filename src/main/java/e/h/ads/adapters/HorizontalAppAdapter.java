@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.ads.AppItem;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
@@ -42,9 +44,9 @@ public class HorizontalAppAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
-        e.c.a.b_2.d(this.context).j(((AppItem) this.items.get(i)).imageUrl).A(appViewHolder.icon);
-        Log.e("check44", "onBindViewHolder: " + ((AppItem) this.items.get(i)).title);
-        appViewHolder.title.setText(((AppItem) this.items.get(i)).title);
+        Glide.with(this.context).load(((AppItem) this.items.get(i)).imageUrl).into(appViewHolder.icon);
+        Log.e("check44", "onBindViewHolder: " + ((AppItem) this.items.get(i)).appName);
+        appViewHolder.title.setText(((AppItem) this.items.get(i)).appName);
         // Being selected is what lets a marquee ellipsize, if the item layout sets one, scroll the
         // single-line title.
         appViewHolder.title.setSelected(true);

@@ -62,7 +62,6 @@ public class ThankuChromeTabClickListener implements DialogInterface.OnClickList
         intent.setFlags(268435456);
         Context applicationContext = hdvideo_player_Thanku.getApplicationContext();
         intent.setData(Uri.parse(qurekaUrl));
-        Object obj = c.h.c.a.a;
         applicationContext.startActivity(intent, null);
     }
 }

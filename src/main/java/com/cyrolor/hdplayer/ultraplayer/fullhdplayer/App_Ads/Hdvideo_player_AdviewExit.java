@@ -9,10 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.c.h_2;
 
 import app.ads.AdManager;
 import app.ads.AppItem;
@@ -32,18 +31,19 @@ import org.json.JSONObject;
  * opens the thank-you screen.
  */
 @SuppressLint("LongLogTag")
-public class Hdvideo_player_AdviewExit extends h_2 {
+public class Hdvideo_player_AdviewExit extends AppCompatActivity {
 
     public ImageView exitButton;
 
     public RecyclerView moreAppsRecycler;
 
     /**
-     * Back runs e_3.a() and then closes this screen without opening the thank-you screen.
+     * Back runs super.onBackPressed() and finish(), closing this screen without opening the
+     * thank-you screen.
      */
     @Override
     public void onBackPressed() {
-        e_3.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -79,7 +79,7 @@ public class Hdvideo_player_AdviewExit extends h_2 {
         }
 
         for (int i = 0; i < moreAppList.size(); i++) {
-            Log.e("exit_more_data", "onCreate: " + moreAppList.get(i).appId + "    " + moreAppList.get(i).logo + "    " + moreAppList.get(i).appName + "    " + moreAppList.get(i).packageName);
+            Log.e("exit_more_data", "onCreate: " + moreAppList.get(i).appId + "    " + moreAppList.get(i).imageUrl + "    " + moreAppList.get(i).appName + "    " + moreAppList.get(i).packageName);
         }
 
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.c.h_2;
 
 import app.ads.AdManager;
 import app.ads.AppItem;
@@ -23,7 +23,7 @@ import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 import e.h.ads.adapters.HorizontalAppAdapter;
 import e.h.ads.adapters.StartActivityListener;
 
-import g.a.a.a.b_2;
+import policy.consent.ui.dialog.ConsentDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * uses the start button to lead through an interstitial to the tap-to-start screen.
  */
 @SuppressLint({"WrongConstant", "WrongViewCast"})
-public class Hdvideo_player_Start_activity extends h_2 {
+public class Hdvideo_player_Start_activity extends AppCompatActivity {
 
 
     public TextView startButton;
@@ -124,7 +124,7 @@ public class Hdvideo_player_Start_activity extends h_2 {
         final List<AppItem> moreAppList = AdManager.getInstance(this).getMoreAppList();
 
         for (int i = 0; i < moreAppList.size(); i++) {
-            Log.e("splash_more_data", "onCreate: " + moreAppList.get(i).appId + "    " + moreAppList.get(i).logo + "    " + moreAppList.get(i).appName + "    " + moreAppList.get(i).packageName);
+            Log.e("splash_more_data", "onCreate: " + moreAppList.get(i).appId + "    " + moreAppList.get(i).imageUrl + "    " + moreAppList.get(i).appName + "    " + moreAppList.get(i).packageName);
         }
 
         startButton = (TextView) findViewById(R.id.btn_strt);
@@ -132,7 +132,7 @@ public class Hdvideo_player_Start_activity extends h_2 {
         trendingRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         HorizontalAppAdapter horizontalAppAdapter = new HorizontalAppAdapter(getApplicationContext(), moreAppList);
         trendingRecycler.setAdapter(horizontalAppAdapter);
-        horizontalAppAdapter.a_4.b();
+        horizontalAppAdapter.notifyDataSetChanged();
 
 
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class Hdvideo_player_Start_activity extends h_2 {
                 // The tap-to-start screen opens only from onAdClosed, so its start depends on the
                 // callback firing. This screen passes mainClickCountSwitch.
                 AdManager.getInstance(Hdvideo_player_Start_activity.this)
-                        .showInterstitialWithCallback(
+                        .turnInterstitialAd(
                                 Hdvideo_player_Start_activity.this, new AdManager.AdCallback() {
                                     @Override
                                     public void onAdClosed() {
@@ -157,19 +157,19 @@ public class Hdvideo_player_Start_activity extends h_2 {
         // The privacy link is given for both arguments. Any exception while building the dialog is
         // swallowed, so the start screen still works without it.
         try {
-            b_2 consentDialog = new b_2(this, AdManager.privacyPolicyLink, AdManager.privacyPolicyLink);
+            ConsentDialog consentDialog = new ConsentDialog(this, AdManager.privacyPolicyLink, AdManager.privacyPolicyLink);
 
-            consentDialog.n = new StartActivityListener(Hdvideo_player_Start_activity.this);
-            consentDialog.b("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. " +
+            consentDialog.callback = new StartActivityListener(Hdvideo_player_Start_activity.this);
+            consentDialog.addParagraph("We DO NOT collect or gather any personal information while you visit, download or upgrade any application, your personal information like your first name and last name, physical addresses, telephone numbers, fax numbers and information stored within your device. " +
                     "We will not collect or store your Personal Information and we will not use, transfer or disclose your Personal Information, excepting the personal information that you submit to us when you create a user account, send an error report or participate in online surveys and other activities. " +
                     "In the following circumstances, we may disclose your personal information according to your wish or regulations by law:");
-            consentDialog.b("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
+            consentDialog.addParagraph("Protecting your privacy is important to us. We hope the following statement will help you understand how InstaShot deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
 
-            consentDialog.b("1. Your prior permission.");
-            consentDialog.b("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
-            consentDialog.b("3. By requests from public and governmental authorities.");
+            consentDialog.addParagraph("1. Your prior permission.");
+            consentDialog.addParagraph("2. By the applicable law within or outside your country of residence, legal process, litigation requests.");
+            consentDialog.addParagraph("3. By requests from public and governmental authorities.");
 
-            consentDialog.b("2. Ad Networks and Cross Promotion Ads\n" +
+            consentDialog.addParagraph("2. Ad Networks and Cross Promotion Ads\n" +
                     "\n" +
                     "We welcome the third parties ad networks for accepting advertisements (banners, interstitials and girlchat ads etc…). In our apps and games, these advertisements authorized to be displayed. Advertisers may use cookies and other web-tracking technologies to collect data, in case that user clicks on any of these advertisements.\n" +
                     "\n" +
@@ -179,14 +179,14 @@ public class Hdvideo_player_Start_activity extends h_2 {
                     "\n" +
                     "We do not gather or share any of your personal identification information to display ads.");
 
-            consentDialog.b("Privacy Policy Changes.");
-            consentDialog.b("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
-            // These fields are assigned before c(), which has to stay the last call.
-            consentDialog.b = Color.parseColor("#222222");
-            consentDialog.f_4 = c.h.c.a.b(this, R.color.colorAccent);
-            consentDialog.k = "Terms of Service";
-            consentDialog.l = "If you click on {accept}, you acknowledge that it makes the content present and vid the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.";
-            consentDialog.c();
+            consentDialog.addParagraph("Privacy Policy Changes.");
+            consentDialog.addParagraph("Our Privacy Policy may change from time to time, we will post any privacy policy changes on this page, so please review it periodically. We may provide you additional forms of notice of modifications or updates as appropriate under the circumstances.");
+            // These fields are assigned before show(), which has to stay the last call.
+            consentDialog.textColor = Color.parseColor("#222222");
+            consentDialog.accentColor = ContextCompat.getColor(this, R.color.colorAccent);
+            consentDialog.termsTitle = "Terms of Service";
+            consentDialog.termsText = "If you click on {accept}, you acknowledge that it makes the content present and vid the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.";
+            consentDialog.show();
         } catch (Exception e) {
 
         }

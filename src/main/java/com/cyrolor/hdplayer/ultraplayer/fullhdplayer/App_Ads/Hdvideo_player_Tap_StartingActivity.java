@@ -18,12 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.c.g_2;
-import c.b.c.h_2;
 
 import app.ads.AdManager;
 import app.ads.AppItem;
@@ -42,7 +40,7 @@ import java.util.List;
  * exit screen.
  */
 @SuppressLint("WrongConstant")
-public class Hdvideo_player_Tap_StartingActivity extends h_2 {
+public class Hdvideo_player_Tap_StartingActivity extends AppCompatActivity {
 
     public LinearLayout startLayout, moreAppsLayout, rateLayout, shareLayout, privacyLayout, qurekaLayout;
     public static final int INITIAL_STATE = 0;
@@ -96,7 +94,7 @@ public class Hdvideo_player_Tap_StartingActivity extends h_2 {
         //          RECYCLEVIEW-/
         final List<AppItem> moreAppList = AdManager.getInstance(this).getMoreAppList();
         for (int i = 0; i < moreAppList.size(); i++) {
-            Log.e("splash_more_data", "onCreate: " + moreAppList.get(i).appId + "    " + moreAppList.get(i).logo + "    " + moreAppList.get(i).appName + "    " + moreAppList.get(i).packageName);
+            Log.e("splash_more_data", "onCreate: " + moreAppList.get(i).appId + "    " + moreAppList.get(i).imageUrl + "    " + moreAppList.get(i).appName + "    " + moreAppList.get(i).packageName);
         }
 
         trendingRecycler = (RecyclerView) findViewById(R.id.taptostart_ad_recycle_view_trending);
@@ -104,7 +102,7 @@ public class Hdvideo_player_Tap_StartingActivity extends h_2 {
         trendingRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
         HorizontalAppAdapter horizontalAppAdapter = new HorizontalAppAdapter(getApplicationContext(), moreAppList);
         trendingRecycler.setAdapter(horizontalAppAdapter);
-        horizontalAppAdapter.a_4.b();
+        horizontalAppAdapter.notifyDataSetChanged();
 
         startLayout = (LinearLayout) findViewById(R.id.ivStart);
         startLayout.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +110,7 @@ public class Hdvideo_player_Tap_StartingActivity extends h_2 {
             public void onClick(View view) {
                 // MainActivity opens only from onAdClosed. This screen passes
                 // innerClickCountSwitch rather than the main switch.
-                AdManager.getInstance(Hdvideo_player_Tap_StartingActivity.this).showInterstitialWithCallback(Hdvideo_player_Tap_StartingActivity.this, new AdManager.AdCallback() {
+                AdManager.getInstance(Hdvideo_player_Tap_StartingActivity.this).turnInterstitialAd(Hdvideo_player_Tap_StartingActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onAdClosed() {
                         Intent mainAct = new Intent(Hdvideo_player_Tap_StartingActivity.this, MainActivity.class);
@@ -237,18 +235,15 @@ public class Hdvideo_player_Tap_StartingActivity extends h_2 {
     //    REDIRECT DIALOG-/
     public static void showRedirectDialog(Hdvideo_player_Tap_StartingActivity activity) {
 
-        g_2.a builder = new g_2.a(activity);
-        AlertController.b_2 params = builder.a;
-        params.f = "Are you sure you want to redirect to the web?";
-        params.g = "Yes";
-        params.h = new ChromeTabClickListener(activity);
-        params.i = "No";
-        params.j = new DismissClickListener(activity);
-        g_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("Are you sure you want to redirect to the web?");
+        builder.setPositiveButton("Yes", new ChromeTabClickListener(activity));
+        builder.setNegativeButton("No", new DismissClickListener(activity));
+        AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.c(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources()
                 .getColor(R.color.yesgreen));
-        dialog.c(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources()
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources()
                 .getColor(R.color.nored));
 
     }

@@ -3,16 +3,14 @@ package com.cyrolor.hdplayer.ultraplayer.fullhdplayer.App_Ads;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
-
-import c.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
@@ -20,18 +18,10 @@ import app.ads.AdLoadFailListener;
 import app.ads.AdManager;
 import app.ads.NativeAdRenderer;
 
-import e.d.b.b.a.d_2;
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.p;
-import e.d.b.b.a.u;
-import e.d.b.b.a.x.c_2;
-import e.d.b.b.g.a.i5;
-import e.d.b.b.g.a.jb;
-import e.d.b.b.g.a.nj2;
-import e.d.b.b.g.a.nk2;
-import e.d.b.b.g.a.q2;
-import e.d.b.b.g.a.rk2;
-import e.d.b.b.g.a.zk2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import e.h.ads.adapters.ThankuChromeTabClickListener;
 import e.h.ads.adapters.ThankuDismissClickListener;
 
@@ -42,7 +32,7 @@ import java.util.ArrayList;
  * offers two buttons. Yes closes the task's activities; No returns to
  * Hdvideo_player_Tap_StartingActivity.
  */
-public class Hdvideo_player_Thanku extends c.b.c.h_2{
+public class Hdvideo_player_Thanku extends AppCompatActivity {
     public static final int defaultValue = 0;
     public LinearLayout noButton,yesButton;
     public RelativeLayout qurekaLayout;
@@ -115,49 +105,27 @@ public class Hdvideo_player_Thanku extends c.b.c.h_2{
                         if (AdManager.admobShowStatus != 0) {
                             Context context = AdManager.appContext;
                             String msg = adManager.admobNativeAdId;
-                            p.i(context, "context cannot be null");
-                            nk2 adLoaderBuilder = new nk2(rk2.j.b, context, msg, new jb());
+                            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, msg);
                             // The renderer and the fail listener get the same container, so
                             // success and failure both act on admobadViewContainer.
                             NativeAdRenderer nativeAdRenderer = new NativeAdRenderer(adManager,admobadViewContainer);
-                            zk2 remoteBuilder = (zk2) adLoaderBuilder.b(context, false);
-                            // Each RemoteException is logged and the build continues, so one
-                            // failed registration does not stop the remaining setup steps.
-                            try {
-                                remoteBuilder.C1(new i5(nativeAdRenderer));
-                            } catch (RemoteException e2) {
-                                e.d.b.b.c.a.T1("Failed to add google native ad listener", e2);
-                            }
+                            adLoaderBuilder.forUnifiedNativeAd(nativeAdRenderer);
 
-                            u.a videoOptionsBuilder = new u.a();
-                            videoOptionsBuilder.a = true;
-                            u videoOptions = videoOptionsBuilder.a();
-                            c_2.a nativeOptionsBuilder = new c_2.a();
-                            nativeOptionsBuilder.d = videoOptions;
-                            c_2 options = nativeOptionsBuilder.a();
+                            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                            videoOptionsBuilder.setStartMuted(true);
+                            VideoOptions videoOptions = videoOptionsBuilder.build();
+                            NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+                            nativeOptionsBuilder.setVideoOptions(videoOptions);
+                            NativeAdOptions options = nativeOptionsBuilder.build();
 
-                            try {
-                                remoteBuilder.Q2(new q2(options));
-                            } catch (RemoteException e2) {
-                                e.d.b.b.c.a.T1("Failed to specify native ad options", e2);
-                            }
+                            adLoaderBuilder.withNativeAdOptions(options);
 
                             AdLoadFailListener adLoadFailListener = new AdLoadFailListener(adManager,admobadViewContainer);
-                            try {
-                                remoteBuilder.z1(new nj2(adLoadFailListener));
-                            } catch (RemoteException e2) {
-                                e.d.b.b.c.a.T1("Failed to set AdListener.", e2);
-                            }
+                            adLoaderBuilder.withAdListener(adLoadFailListener);
 
-                            d_2 adLoader;
-                            try {
-                                adLoader = new d_2(context, remoteBuilder.H2());
-                            } catch (RemoteException e3) {
-                                e.d.b.b.c.a.P1("Failed to build AdLoader.", e3);
-                                adLoader = null;
-                            }
+                            AdLoader adLoader = adLoaderBuilder.build();
 
-                            adLoader.a(new e_2.a().a());
+                            adLoader.loadAd(new AdRequest.Builder().build());
                         } else {
                             adManager.tryNextNativeAd(admobadViewContainer);
                         }
@@ -186,19 +154,16 @@ public class Hdvideo_player_Thanku extends c.b.c.h_2{
             qurekaLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g_2.a alertDialogBuilder = new g_2.a(Hdvideo_player_Thanku.this);
-                    AlertController.b_2 alertParams = alertDialogBuilder.a;
-                    alertParams.f = "Are you sure you want to redirect to the web?";
-                    alertParams.g = "Yes";
-                    alertParams.h = new ThankuChromeTabClickListener(Hdvideo_player_Thanku.this);
-                    alertParams.i = "No";
-                    alertParams.j = new ThankuDismissClickListener(Hdvideo_player_Thanku.this);
-                    g_2 alertDialog = alertDialogBuilder.a();
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Hdvideo_player_Thanku.this);
+                    alertDialogBuilder.setMessage("Are you sure you want to redirect to the web?");
+                    alertDialogBuilder.setPositiveButton("Yes", new ThankuChromeTabClickListener(Hdvideo_player_Thanku.this));
+                    alertDialogBuilder.setNegativeButton("No", new ThankuDismissClickListener(Hdvideo_player_Thanku.this));
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                     // -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and
                     // BUTTON_NEGATIVE, so "Yes" turns green and "No" red. This runs after show().
-                    alertDialog.c(-1).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.yesgreen));
-                    alertDialog.c(-2).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.nored));
+                    alertDialog.getButton(-1).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.yesgreen));
+                    alertDialog.getButton(-2).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.nored));
                 }
             });
         yesButton = findViewById(R.id.btn_yes);

@@ -47,15 +47,15 @@ import app.ads.manager.UrlCipher;
 import e.h.ads.adapters.OpenUrlClickListener;
 import e.h.ads.adapters.OpenUrlTapListener;
 
-import e.b.b.j;
-import e.b.b.o;
-import e.b.b.p;
-import app.net.volley.b_2;
-import app.net.volley.d_2;
-import app.net.volley.f_2;
-import app.net.volley.g_2;
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import app.net.volley.JsonSettingsRequest;
+import com.google.android.gms.ads.AdRequest;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -106,11 +106,11 @@ public class SplashActivity extends ADS_SplashActivity {
                 if (AdManager.adShowStatus !=0) {
                     if(AdManager.admobShowStatus ==1) {
                         if (!admobInterstitialsId.isEmpty()) {
-                            adManager.admobInterstitial = new m(activity);
-                            adManager.admobInterstitial.c(admobInterstitialsId);
-                            e_2 adRequest = new e_2.a().a();
-                            adManager.admobInterstitial.a(adRequest);
-                            adManager.admobInterstitial.b(new AdmobInterstitialListener(adManager));
+                            adManager.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                            adManager.admobInterstitial.setAdUnitId(admobInterstitialsId);
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            adManager.admobInterstitial.loadAd(adRequest);
+                            adManager.admobInterstitial.setAdListener(new AdmobInterstitialListener(adManager));
                         }
                     }
                     if (AdManager.facebookShowStatus ==1) {
@@ -150,7 +150,7 @@ public class SplashActivity extends ADS_SplashActivity {
                             ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CODE);
                         } else {
                             // Hdvideo_player_Start_activity is opened only from onAdClosed.
-                            AdManager.getInstance(SplashActivity.this).showAd(SplashActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance(SplashActivity.this).turnInterstitialAd(SplashActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onAdClosed() {
                                     startActivity(new Intent(SplashActivity.this, Hdvideo_player_Start_activity.class));
@@ -318,55 +318,25 @@ public class SplashActivity extends ADS_SplashActivity {
         requestUrl = requestUrl + "&DTNHGNH7843DFGHBSA=" + date;
         requestUrl = requestUrl + "&DBMNBXRY4500991G=TRSOFTAG82382I";
 
-        b_2 network = new b_2(new f_2());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
         // The on-disk cache goes in the "volley" folder under the app cache directory.
-        p queue = new p(new d_2(new File(getCacheDir(), "volley")), network);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), network);
 
         // stop any running dispatchers, then start the cache dispatcher and the network dispatchers
-        e.b.b.d_2 oldCacheDispatcher = queue.i;
-        if (oldCacheDispatcher != null) {
-            oldCacheDispatcher.e_3 = true;
-            oldCacheDispatcher.interrupt();
-        }
-        for (j oldDispatcher : queue.h) {
-            if (oldDispatcher != null) {
-                oldDispatcher.e_3 = true;
-                oldDispatcher.interrupt();
-            }
-        }
-        (queue.i = new e.b.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
-        // One new thread is started per slot of queue.h, so that array's length sets the thread
-        // count.
-        for (int i = 0; i < queue.h.length; i++) {
-            j dispatcher = new j(queue.d, queue.f, queue.e, queue.g);
-            queue.h[i] = dispatcher;
-            dispatcher.start();
-        }
+        queue.start();
 
-        o request = new g_2(
+        Request<JSONObject> request = new JsonSettingsRequest(
                 1,
                 requestUrl,
                 null,
                 new SplashCallback(SplashActivity.this,edt_pref,dialog,retry,SplashActivity.this, appCheckCallback,versionCodeAlpha),
                 new SplashErrorListener(SplashActivity.this,dialog,retry,SplashActivity.this, appCheckCallback)
         );
-        // With i set to false, the check below always adds the request to queue.d.
-        request.i = false;
+        // Not cached, so the queue hands the request straight to the network dispatchers.
+        request.setShouldCache(false);
 
         // enqueue the request
-        request.h = queue;
-        // queue.b is locked while adding, because the threads started above are already running.
-        synchronized (queue.b) {
-            queue.b.add(request);
-        }
-        // incrementAndGet gives each request added to this queue its own rising number.
-        request.g = queue.a.incrementAndGet();
-        request.a("add-to-queue");
-        if (!request.i) {
-            queue.d.add(request);
-        } else {
-            queue.c.add(request);
-        }
+        queue.add(request);
 
 
     }
@@ -377,12 +347,12 @@ public class SplashActivity extends ADS_SplashActivity {
         switch (requestCode) {
             case 1:
                 // Both results must be granted; anything else closes the splash. This path calls
-                // showAd with "" instead of "Admob".
+                // turnInterstitialAd with "" instead of "Admob".
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AdManager.getInstance(SplashActivity.this).showAd(SplashActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance(SplashActivity.this).turnInterstitialAd(SplashActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onAdClosed() {
                                     startActivity(new Intent(SplashActivity.this, Hdvideo_player_Start_activity.class));

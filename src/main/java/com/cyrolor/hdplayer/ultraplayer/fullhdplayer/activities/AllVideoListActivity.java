@@ -14,9 +14,10 @@ import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.c.h_2;
+import androidx.core.app.ActivityCompat;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Lists every video in the external MediaStore video collection. A tap plays from the tapped
  * position, and a long press opens a popup menu for that item.
  */
-public class AllVideoListActivity extends h_2 {
+public class AllVideoListActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public Toolbar toolbar;
     public ListView videoListView;
@@ -72,13 +73,13 @@ public class AllVideoListActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_list);
+        setContentView(R.layout.activity_all_video_list);
         //enable advanced toolbar
         toolbar = findViewById(R.id.my_toolbar);
-        this.y(toolbar);
-        c.b.c.a actionBar = this.u();
-        actionBar.o(true); //show back button
-        actionBar.m(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true); //show back button
+        actionBar.setDisplayShowHomeEnabled(true);
         toolbar.setTitle("All Videos");
 
         videoListView = findViewById(R.id.PhoneVideoList);
@@ -99,19 +100,19 @@ public class AllVideoListActivity extends h_2 {
                 item.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
                 item.duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                 item.displayName = videoName;
-                item.path = videoPath;
+                item.filePath = videoPath;
                 // The folder is the path minus "/" plus the display name. For example,
                 // "/storage/emulated/0/Movies/clip.mp4" with "clip.mp4" gives
                 // "/storage/emulated/0/Movies".
                 item.folderPath = videoPath.replace("/" + videoName, "");
                 // Takes the text after the last slash, e.g. "clip.mp4". With no slash, lastIndexOf
                 // gives -1 and the whole path is kept.
-                item.fileName = item.path.substring(item.path.lastIndexOf("/") + 1);
+                item.displayName = item.filePath.substring(item.filePath.lastIndexOf("/") + 1);
                 videoItems.add(item);
             }
         }
         // With no videos the screen does not stay open. It reports RESULT_OK and leaves through
-        // onBackPressed, which also calls ExitHelper.exitApp.
+        // onBackPressed.
         if (videoItems.size() <= 0){
             setResult(RESULT_OK);
             AllVideoListActivity.this.onBackPressed();
@@ -136,7 +137,7 @@ public class AllVideoListActivity extends h_2 {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                c.h.b.a.e(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -160,7 +161,7 @@ public class AllVideoListActivity extends h_2 {
             MediaFile file = new MediaFile();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String mediaResolution = "";
-            retriever.setDataSource(video.path);
+            retriever.setDataSource(video.filePath);
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             // The result reads "width x height", e.g. "1920 x 1080". extractMetadata returns null
             // for a missing key.
@@ -169,7 +170,7 @@ public class AllVideoListActivity extends h_2 {
             file.resolution = mediaResolution;
             //set file name
             file.name = video.displayName;
-            file.location = video.path;
+            file.location = video.filePath;
             //format duration and display it
             file.duration = MediaUtils.formatDuration(video.duration);
             //format file size and display it
@@ -220,9 +221,9 @@ public class AllVideoListActivity extends h_2 {
     }
     @Override
     public void onBackPressed() {
-        // Back finishes this screen and then also calls ExitHelper.exitApp.
+        // Back finishes this screen.
         AllVideoListActivity.this.finish();
-        ExitHelper.exitApp();
+
     }
 
     // Rethrows any exception without declaring it

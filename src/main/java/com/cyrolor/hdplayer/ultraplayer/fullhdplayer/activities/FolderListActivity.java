@@ -16,9 +16,10 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.c.h_2;
+import androidx.core.app.ActivityCompat;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
@@ -36,7 +37,7 @@ import java.util.ArrayList;
  * Groups video or audio files by their parent directory, with one row per folder. The media type
  * comes from the MEDIA_TYPE extra.
  */
-public class FolderListActivity extends h_2 {
+public class FolderListActivity extends AppCompatActivity {
     /**
      * Static and shared across instances. folderItems.get(i) always holds the files of
      * folders.get(i). populateFolders replaces both lists on every load.
@@ -87,16 +88,12 @@ public class FolderListActivity extends h_2 {
         setContentView(R.layout.activity_folder_list);
         //enable advanced toolbar
         toolbar = findViewById(R.id.my_toolbar);
-        this.y(toolbar);
-        c.b.c.a actionBar = this.u();
-        actionBar.o(true); //show back button
-        actionBar.m(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true); //show back button
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        toolbar.p = 0; //remove gap from left
-        toolbar.r = 0;
-        toolbar.q_2 = 0;
-        toolbar.s = 0;
-        toolbar.requestLayout();
+        toolbar.setTitleMargin(0, 0, 0, 0); //remove gap from left
         toolbar.setPaddingRelative(0, 0, 0, 0);
 
         //get media type passed from main
@@ -122,7 +119,7 @@ public class FolderListActivity extends h_2 {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                c.h.b.a.e(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -197,14 +194,14 @@ public class FolderListActivity extends h_2 {
                     item.album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                 }
                 item.displayName = fileName;
-                item.path = filePath;
+                item.filePath = filePath;
                 // The file name is stripped from the path to get the folder, e.g.
                 // "/sdcard/Music/a.mp3" becomes "/sdcard/Music".
                 folder.path = filePath.replace("/" + fileName, "");
                 item.folderPath = folder.path;
                 // The folder name is the last path segment, e.g. "Music".
                 folder.name = folder.path.substring(folder.path.lastIndexOf("/") + 1);
-                item.fileName = folder.name;
+                item.folderName = folder.name;
                 boolean found = false;
                 // This is the index of the matching folder within folders. It is used to pick the
                 // same index in folderItems.
@@ -360,8 +357,8 @@ public class FolderListActivity extends h_2 {
     }
     @Override
     public void onBackPressed() {
-        // Back finishes this screen and then also calls ExitHelper.exitApp.
+        // Back finishes this screen.
         finish();
-        ExitHelper.exitApp();
+
     }
 }

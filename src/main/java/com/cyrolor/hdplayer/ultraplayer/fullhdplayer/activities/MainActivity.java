@@ -26,16 +26,14 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.b.o;
-
 import com.google.android.material.tabs.TabLayout;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
 import app.ads.AdManager;
 import app.ads.AppLinksHelper;
 import app.model.VideoItem;
+import app.ui.listadapters.FragmentListPagerAdapter;
 import app.ui.listeners.MainPageChangeListener;
-import app.player.video.hd.core.ui.adapters.MainPagerAdapter;
 import app.media.browse.AllVideosFragment;
 import app.media.browse.DeleteAllClickListener;
 import app.media.browse.DialogDismissListener;
@@ -52,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
     public ActionMode actionMode;
     public Toolbar toolbar;
-    public MainPagerAdapter pagerAdapter;
+    public FragmentListPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public TabLayout tabLayout;
 
@@ -88,19 +86,19 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The order of fragments fixes the tab indices. Index 0 must stay VideoListFragment because
-     * reloadVideos and the action-mode callback cast pagerAdapter.f(0) to it. Titles are empty, so
+     * reloadVideos and the action-mode callback cast pagerAdapter.getItem(0) to it. Titles are empty, so
      * tabs show only the icons set below.
      */
     public final void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.fragmentList.add(new VideoListFragment());
-        pagerAdapter.titleList.add("");
-        pagerAdapter.fragmentList.add(new FolderListFragment());
-        pagerAdapter.titleList.add("");
-        pagerAdapter.fragmentList.add(new AllVideosFragment());
-        pagerAdapter.titleList.add("");
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.fragments.add(new VideoListFragment());
+        pagerAdapter.titles.add("");
+        pagerAdapter.fragments.add(new FolderListFragment());
+        pagerAdapter.titles.add("");
+        pagerAdapter.fragments.add(new AllVideosFragment());
+        pagerAdapter.titles.add("");
         viewPager.setAdapter(pagerAdapter);
         MainPageChangeListener pageChangeListener = new MainPageChangeListener(this);
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -139,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
                 AppLinksHelper.shareApp(this);
                 return true;
             case R.id.action_more_apps:
-                AppLinksHelper.showMoreApps(MainActivity.this);
+                AppLinksHelper.openMoreApps(MainActivity.this);
                 return true;
             case R.id.action_search:
                 startActivity(new Intent(MainActivity.this, VideoSearchResultsActivity.class));
@@ -172,18 +170,18 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        ExitHelper.onExit();
     }
 
     /**
-     * Only tab 0 is refreshed; other tab values do nothing. A failure inside refresh is printed
-     * and ignored.
+     * Only tab 0 is refreshed: its selection is cleared and it leaves selection mode; other tab
+     * values do nothing. A failure inside the refresh is printed and ignored.
      */
     public void reloadVideos(int tab) {
         if (tab == 0) {
-            VideoListFragment videoListFragment = (VideoListFragment) pagerAdapter.f(0);
+            VideoListFragment videoListFragment = (VideoListFragment) pagerAdapter.getItem(0);
             try {
-                videoListFragment.adapter.refresh();
+                videoListFragment.adapter.clearSelection();
+                videoListFragment.adapter.inSelectionMode = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,26 +196,22 @@ public class MainActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o(false);
-        actionBar.m(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
 
 
-        // These four toolbar fields are zeroed, then a layout pass is requested so the new values
-        // take effect.
-        toolbar.p = 0;
-        toolbar.r = 0;
-        toolbar.q_2 = 0;
-        toolbar.s = 0;
-        toolbar.requestLayout();
+        // The four title margins are zeroed; setTitleMargin requests a layout pass so the new
+        // values take effect.
+        toolbar.setTitleMargin(0, 0, 0, 0);
         toolbar.setPaddingRelative(0, 0, 0, 0);
         // If the permission is already held, the pager is built now; otherwise it is built after
         // the user answers.
         checkStoragePermission();
 
-        AdManager.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), AdManager.primaryBannerId, AdManager.secondaryBannerId);
+        AdManager.getInstance(this).showNativeBanner((ViewGroup) findViewById(R.id.banner_container), AdManager.admobNativePlacementId, AdManager.facebookNativeBannerId);
 
         // The flag is written before the link check. The promo link can open only on the very
-        // first launch, and it stays skipped if qurekaEnabled was not 1 at that launch.
+        // first launch, and it stays skipped if qurekaCheck was not 1 at that launch.
         SharedPreferences settings = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         boolean firstQureka = settings.getBoolean("first_qureka", false);
         if (!firstQureka) {
@@ -227,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // On the first launch, open the promo link in a Chrome custom tab
-        if (!firstQureka && AdManager.qurekaEnabled == 1) {
+        if (!firstQureka && AdManager.qurekaCheck == 1) {
             String qurekaLink = AdManager.qurekaUrl;
 
             Intent  customTabsIntent = new Intent("android.intent.action.VIEW");
@@ -240,8 +234,11 @@ public class MainActivity extends AppCompatActivity {
             customTabsIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
             // The extras use Custom Tabs key strings directly. A SESSION entry, even with a null
             // binder, is what marks the intent as a custom tab.
-            if (!customTabsIntent.hasExtra("android.support.customtabs.extra.SESSION"))
-                customTabsIntent.putExtras(new Bundle(){{putBinder("android.support.customtabs.extra.SESSION", null);}});
+            if (!customTabsIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                Bundle sessionBundle = new Bundle();
+                sessionBundle.putBinder("android.support.customtabs.extra.SESSION", null);
+                customTabsIntent.putExtras(sessionBundle);
+            }
             customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
             Bundle colorBundle = new Bundle();
@@ -296,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.action_share:
                     // Shares always come from the tab 0 fragment, whatever currentTab is; nothing
                     // happens for an empty selection.
-                    final VideoListFragment videoListFragment = (VideoListFragment) (pagerAdapter.f(0));
+                    final VideoListFragment videoListFragment = (VideoListFragment) (pagerAdapter.getItem(0));
 
                     final ArrayList<VideoItem> selectedVideoList = videoListFragment.adapter.getSelectedItems();
                     if (selectedVideoList.size() > 0) {
@@ -311,27 +308,23 @@ public class MainActivity extends AppCompatActivity {
                             File file = new File(path.filePath);
                             // The authority string must match the provider declared for this app,
                             // or no URI is produced for the file.
-                            Uri uri = FileProvider.a(videoListFragment.h(), "com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider").b(file);
+                            Uri uri = FileProvider.getUriForFile(videoListFragment.getActivity(), "com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", file);
                             files.add(uri);
                         }
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                        o host = videoListFragment.s;
                         // A detached fragment has no host, so this throws instead of starting the
                         // share.
-                        if (host == null) {
-                            throw new IllegalStateException("Fragment " + videoListFragment + " not attached to Activity");
-                        }
-                        host.j(videoListFragment, shareIntent, -1, null);
+                        videoListFragment.startActivity(shareIntent);
                     }
                     break;
                 case R.id.action_delete:
-                    final VideoListFragment videoListFragment2 = (VideoListFragment) (pagerAdapter.f(0));
+                    final VideoListFragment videoListFragment2 = (VideoListFragment) (pagerAdapter.getItem(0));
 
                     final ArrayList<VideoItem> selectedItems = videoListFragment2.adapter.getSelectedItems();
                     // Deletion runs only after the user confirms in the dialog. Cancel goes to
                     // DialogDismissListener.
                     if (selectedItems.size() > 0) {
-                        AlertDialog dialog = new AlertDialog.Builder(videoListFragment2.h()).
+                        AlertDialog dialog = new AlertDialog.Builder(videoListFragment2.getActivity()).
                                 setTitle("Delete").
                                 setMessage("Do you want to delete selected videos?").
                                 setPositiveButton("Delete", new DeleteAllClickListener(videoListFragment2, selectedItems)).
@@ -345,10 +338,10 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            // Clearing actionMode lets a new selection mode start. The toolbar is shown again and
+            // Clearing actionMode lets a new selection mode start. The tabs are shown again and
             // the list reloaded to drop the selection display.
             actionMode = null;
-            toolbar.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
             reloadVideos(currentTab);
 
         }

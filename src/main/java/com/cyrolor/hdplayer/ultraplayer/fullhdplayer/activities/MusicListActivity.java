@@ -31,8 +31,8 @@ public class MusicListActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.o(true);
-        supportActionBar.m(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
         getIntent().getExtras();
         // The caller must pass a list under FOLDER_ITEMS. The folder name comes from its first
         // item, so an empty list throws here, before the size check below.
@@ -72,12 +72,12 @@ public class MusicListActivity extends AppCompatActivity {
     }
 
     /**
-     * Back finishes this screen and then calls ExitHelper.onExit, the same as in MainActivity.
+     * Back finishes this screen.
      */
     public void onBackPressed() {
         finish();
-        ExitHelper.onExit();
     }
+
 
 
     public void onActivityResult(int i, int i2, Intent intent) {

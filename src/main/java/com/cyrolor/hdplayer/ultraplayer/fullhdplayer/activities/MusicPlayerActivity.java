@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.view_controllers.MarqueeToolbar;
@@ -39,7 +41,7 @@ import java.util.Objects;
  * Plays the list passed in "FOLDER_ITEMS", starting at "ITEM_POSITION" (default 0). It offers
  * play/pause, next/previous with wrap-around, a seek bar and a waveform visualizer.
  */
-public class MusicPlayerActivity extends h_2 {
+public class MusicPlayerActivity extends AppCompatActivity {
 
     public MediaPlayer mediaPlayer;
     public SeekBar seekBar;
@@ -69,10 +71,10 @@ public class MusicPlayerActivity extends h_2 {
 
 
         toolbar = (MarqueeToolbar) findViewById(R.id.my_toolbar);
-        y(toolbar);
-        c.b.c.a ab = u();
-        ab.o(true);
-        ab.m(true);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
 
         playButton = (ImageView) findViewById(R.id.playy);
         pauseButton = (ImageView) findViewById(R.id.pausee);
@@ -195,7 +197,7 @@ public class MusicPlayerActivity extends h_2 {
 
         try {
 
-            mediaPlayer.setDataSource(currentItem.path);
+            mediaPlayer.setDataSource(currentItem.filePath);
             mediaPlayer.prepareAsync();
             mediaPlayer.seekTo(100);
         } catch (IllegalArgumentException e) {
@@ -249,7 +251,7 @@ public class MusicPlayerActivity extends h_2 {
         boolean audioAllowed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {Manifest.permission.RECORD_AUDIO};
-                c.h.b.a.e(MusicPlayerActivity.this, permissions, 100);
+                ActivityCompat.requestPermissions(MusicPlayerActivity.this, permissions, 100);
             } else {
                 audioAllowed = true;
             }
@@ -354,7 +356,7 @@ public class MusicPlayerActivity extends h_2 {
      */
     public void playTrack(int index) {
         currentItem = items.get(index);
-        toolbar.setTitle(currentItem.title);
+        toolbar.setTitle(currentItem.displayName);
 
         finalTimeText.setText(MediaUtils.formatDuration(currentItem.duration));
 
@@ -362,7 +364,7 @@ public class MusicPlayerActivity extends h_2 {
             // setDataSource is only valid in the idle state, and reset returns a player that
             // already has a source to that state.
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(currentItem.path);
+            mediaPlayer.setDataSource(currentItem.filePath);
             mediaPlayer.prepareAsync();
             mediaPlayer.seekTo(100);
 
@@ -464,7 +466,6 @@ public class MusicPlayerActivity extends h_2 {
             // Nulling the field also ends the progressUpdater loop on its next run.
             mediaPlayer = null;
         }
-        ExitCallbacks.onExit();
         finish();
     }
 
@@ -484,7 +485,7 @@ public class MusicPlayerActivity extends h_2 {
     public void onResume() {
         super.onResume();
         // onCreate does not set the title, so it is set here and again in playTrack.
-        toolbar.setTitle(currentItem.title);
+        toolbar.setTitle(currentItem.displayName);
     }
 
     @Override

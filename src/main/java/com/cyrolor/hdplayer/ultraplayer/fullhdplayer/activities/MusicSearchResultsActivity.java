@@ -10,12 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.c.h_2;
-import c.h.j.e_2;
-import c.h.j.f_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
@@ -25,10 +24,10 @@ import app.model.VideoItem;
 import java.util.ArrayList;
 
 /**
- * Matches titles across every folder in FolderListActivity.allFolders and opens the chosen item in
+ * Matches titles across every folder in FolderListActivity.folderItems and opens the chosen item in
  * MusicPlayerActivity together with its whole folder.
  */
-public class MusicSearchResultsActivity extends h_2 {
+public class MusicSearchResultsActivity extends AppCompatActivity {
 
     public ListView resultsList = null;
     public TextView emptyMessage;
@@ -47,11 +46,11 @@ public class MusicSearchResultsActivity extends h_2 {
         Intent intent = getIntent();
         loadFolders();
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        y(toolbar);
-        c.b.c.a ab = u();
-        ab.o(true);
-        ab.m(true);
-        ab.n(false);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
 
     }
 
@@ -68,9 +67,9 @@ public class MusicSearchResultsActivity extends h_2 {
         searchView.requestFocusFromTouch();
         searchView.setActivated(true);
         searchView.setQueryHint("Search");
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Titles match by case-insensitive substring. A blank or whitespace-only query
                 // hides both the list and the empty message.
                 matchedItems.clear();
@@ -80,7 +79,7 @@ public class MusicSearchResultsActivity extends h_2 {
                     for (int i = 0; i < allFolders.size(); i++) {
 
                         for (int j = 0; j < allFolders.get(i).size(); j++) {
-                            if (allFolders.get(i).get(j).title.toLowerCase().contains(src.toLowerCase())) {
+                            if (allFolders.get(i).get(j).displayName.toLowerCase().contains(src.toLowerCase())) {
                                 // The positions are written into the shared item objects, so a
                                 // click can rebuild the folder and index. Each search that matches
                                 // an item overwrites them.
@@ -123,12 +122,12 @@ public class MusicSearchResultsActivity extends h_2 {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
         });
-        final f_2 expandListener = new f_2() {
+        final MenuItemCompat.OnActionExpandListener expandListener = new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
@@ -141,7 +140,7 @@ public class MusicSearchResultsActivity extends h_2 {
                 return true;
             }
         };
-        searchItem.setOnActionExpandListener(new e_2(expandListener));
+        MenuItemCompat.setOnActionExpandListener(searchItem, expandListener);
         return true;
     }
 
@@ -169,7 +168,8 @@ public class MusicSearchResultsActivity extends h_2 {
     public final void loadFolders() {
         // This is a reference to the same list, not a copy, so later changes made through
         // FolderListActivity show up here.
-        allFolders = FolderListActivity.allFolders;
+        allFolders = FolderListActivity.folderItems;
+
     }
 
 

@@ -36,7 +36,7 @@ import app.model.VideoItem;
 import app.ui.listeners.DeleteSelectedListener;
 import app.ui.listeners.DismissListener;
 import app.ui.listeners.VideoItemMenuListener;
-import app.media.video.player.core.ui.listadapters.VideoListAdapter;
+import app.ui.listadapters.VideoListAdapter;
 import app.util.MediaUtils;
 
 import java.io.File;
@@ -62,8 +62,8 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o(true);
-        actionBar.m(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         AdManager.getInstance(this).showNativeBanner((ViewGroup) findViewById(R.id.banner_container), AdManager.admobNativePlacementId, AdManager.facebookNativeBannerId);
         // The launching intent must carry this folder's videos as a parcelable list under
         // "FOLDER_ITEMS".
@@ -90,7 +90,6 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     public void onBackPressed() {
         // Back always finishes this screen directly instead of using the default back handling.
         finish();
-        BackPressHelper.handle();
     }
 
     @Override
@@ -112,9 +111,9 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     public void onItemLongClick(int position, View v) {
         Intent intent = new Intent(VideoListActivity.this, VideoViewActivity.class);
         My_App application = (My_App) getApplication();
-        // The player reads its playlist from the static My_App.videoList, not from the intent.
+        // The player reads its playlist from the static My_App.apps, not from the intent.
         // ITEM_POSITION is an index into videoItems.
-        My_App.videoList = videoItems;
+        My_App.apps = videoItems;
         intent.putExtra("ITEM_POSITION", position);
         startActivityForResult(intent, 100);
     }
@@ -176,10 +175,10 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
                         shareIntent.setType("hdplayer/*");
                         ArrayList<Uri> files = new ArrayList<>();
                         for (VideoItem video : share_items) {
-                            File file = new File(video.path);
+                            File file = new File(video.filePath);
                             // Each file is shared as a content URI under this authority string,
                             // which must match the app's FileProvider authority.
-                            uri = FileProvider.a(_context, "com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider").b(file);
+                            uri = FileProvider.getUriForFile(_context, "com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", file);
                             files.add(uri);
                         }
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -209,13 +208,14 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
         try {
             MediaFile mi = new MediaFile();
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(item.path);
+            mediaMetadataRetriever.setDataSource(item.filePath);
             String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             mi.resolution = width + " x " + height;
             mediaMetadataRetriever.release();
-            mi.name = item.name;
-            mi.location = item.path;
+            mi.name = item.displayName;
+            mi.location = item.filePath;
+
             mi.duration = MediaUtils.formatDuration(item.duration);
             mi.size = MediaUtils.formatSize(item.size);
             FilePropertiesDialog mPropertiesDialog = new FilePropertiesDialog(VideoListActivity.this, mi);

@@ -19,12 +19,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 
-import c.h.j.e_2;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 
 import app.ads.AdManager;
-import app.media.video.player.core.adapter.VideoArrayAdapter;
+import app.adapter.VideoListAdapter;
 import app.model.MediaFolder;
 import app.model.VideoItem;
 
@@ -44,7 +43,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
      * This field is static, and every onCreate replaces it with a fresh list.
      */
     public static ArrayList<MediaFolder> folders;
-    public VideoArrayAdapter adapter = null;
+    public VideoListAdapter adapter = null;
     public SearchView searchView;
     public ListView listView;
     public TextView emptyView;
@@ -81,8 +80,8 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                 v.id = this.cursor.getInt(this.cursor.getColumnIndex("_id"));
                 v.size = this.cursor.getLong(this.cursor.getColumnIndex("_size"));
                 v.duration = this.cursor.getInt(this.cursor.getColumnIndex("duration"));
-                v.name = title;
-                v.path = path;
+                v.displayName = title;
+                v.filePath = path;
                 // The folder path is the file path with "/" plus the display name removed. For
                 // example, "/sdcard/Movies/a.mp4" with "a.mp4" gives "/sdcard/Movies", and the
                 // next steps keep "Movies" as the name.
@@ -125,9 +124,9 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o(true);
-        actionBar.m(true);
-        actionBar.n(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         AdManager.getInstance(this).showNativeBanner((ViewGroup) findViewById(R.id.banner_container), AdManager.admobNativePlacementId, AdManager.facebookNativeBannerId);
     }
 
@@ -146,7 +145,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         this.searchView.setQueryHint("Search");
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // matchedVideos is cleared and refilled in place on each text change and is never
                 // reassigned. The adapter is only notified.
                 matchedVideos.clear();
@@ -156,9 +155,9 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                         for (int j = 0; j < ((ArrayList) videosByFolder.get(i)).size(); j++) {
                             // This is a trimmed, case-insensitive substring match on the display
                             // name: " Cat " matches "My_cat.mp4".
-                            if (((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).name.toLowerCase().contains(query.toLowerCase())) {
-                                ((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).folderIndex = i;
-                                ((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).itemIndex = j;
+                            if (((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).displayName.toLowerCase().contains(query.toLowerCase())) {
+                                ((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).folderPosition = i;
+                                ((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).videoPosition = j;
                                 matchedVideos.add((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j));
                             }
                         }
@@ -167,7 +166,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                         // The adapter and the click listener are set up only on the first
                         // non-empty result.
                         if (adapter == null) {
-                            adapter = new VideoArrayAdapter(VideoSearchResultsActivity.this, R.layout.video_list_item, matchedVideos);
+                            adapter = new VideoListAdapter(VideoSearchResultsActivity.this, R.layout.video_list_item, matchedVideos);
                             listView.setAdapter(adapter);
                             listView.setOnItemClickListener(itemClickListener);
                         } else {
@@ -195,7 +194,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -212,7 +211,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                 return true;
             }
         };
-        searchItem.setOnActionExpandListener(new e_2(expandListener));
+        MenuItemCompat.setOnActionExpandListener(searchItem, expandListener);
         return true;
     }
 
@@ -222,8 +221,9 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent(VideoSearchResultsActivity.this, VideoViewActivity.class);
             // ITEM_POSITION is the index inside the folder's list, not inside matchedVideos.
-            intent.putExtra("ITEM_POSITION", matchedVideos.get(position).itemIndex);
-            intent.putExtra("FOLDER_ITEMS", videosByFolder.get(matchedVideos.get(position).folderIndex));
+            intent.putExtra("ITEM_POSITION", matchedVideos.get(position).videoPosition);
+            intent.putExtra("FOLDER_ITEMS", videosByFolder.get(matchedVideos.get(position).folderPosition));
+
             startActivityForResult(intent, 100);
         }
     };

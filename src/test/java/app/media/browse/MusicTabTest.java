@@ -1,0 +1,58 @@
+package app.media.browse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.MusicPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.model.VideoItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicTabTest extends MainScreenTestBase {
+    private AllVideosFragment music;
+
+    private View firstSong() {
+        start(true);
+        music = tab(2);
+        return row(music.videoList, 0);
+    }
+
+    @Test
+    public void songRowsShowArtistAlbumAndTapPlaysThatSong() {
+        View row = firstSong();
+        assertEquals("first_song.wav", text(row, R.id.txtTitle));
+        assertEquals("<unknown> | Music", text(row, R.id.txt_music_info));
+        assertEquals("00:03", text(row, R.id.txtduration));
+        row.performClick();
+        idle();
+        Intent play = nextStarted();
+        assertEquals(MusicPlayerActivity.class.getName(), play.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ArrayList<VideoItem> list = (ArrayList<VideoItem>) play.getSerializableExtra("FOLDER_ITEMS");
+        assertEquals("first_song.wav", list.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
+    }
+
+    @Test
+    public void deleteRemovesTheSongFromTheAudioStore() {
+        View row = firstSong();
+        music.onItemClick(0, row);
+        pickOption(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Deleted: first_song.wav", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows(false));
+        assertEquals(1, music.items.size());
+    }
+}

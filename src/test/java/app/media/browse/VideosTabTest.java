@@ -1,0 +1,112 @@
+package app.media.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.App_Ads.My_App;
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.VideoViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideosTabTest extends MainScreenTestBase {
+
+    private View firstRow() {
+        start(true);
+        return row(((VideoListFragment) tab(0)).recyclerView, 0);
+    }
+
+    @Test
+    public void rowsShowNameDurationPlaceholderAndSavedProgress() {
+        String path = new File(root, "Clips/second_video.mp4").getAbsolutePath();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt(path, 5000).commit();
+        View row = firstRow();
+        assertEquals("second_video.mp4", text(row, R.id.txtTitle));
+        assertEquals("00:20", text(row, R.id.txtduration));
+        assertEquals("25%", text(row, R.id.progress_percent));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progress_layout).getVisibility());
+        assertSame(activity.getDrawable(R.drawable.ic_video_item_place_holder).getConstantState(),
+                ((ImageView) row.findViewById(R.id.imgIcon)).getDrawable().getConstantState());
+    }
+
+    @Test
+    public void tapPlaysThatRow() {
+        firstRow().performClick();
+        idle();
+        Intent play = nextStarted();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        int position = play.getIntExtra("ITEM_POSITION", -1);
+        assertEquals("second_video.mp4", My_App.apps.get(position).displayName);
+    }
+
+    @Test
+    public void propertiesShowTheFileFacts() {
+        firstRow().findViewById(R.id.video_options).performClick();
+        pickOption(0);
+        View dialog = lastDialog().getWindow().getDecorView();
+        assertEquals("second_video.mp4", text(dialog, R.id.file_name));
+        assertEquals("00:20", text(dialog, R.id.file_duration));
+        assertEquals("320 x 240", text(dialog, R.id.file_resolution));
+        assertEquals(new File(root, "Clips/second_video.mp4").getAbsolutePath(), text(dialog, R.id.file_location));
+    }
+
+    private AlertDialog rename(View row, String name) {
+        row.findViewById(R.id.video_options).performClick();
+        pickOption(1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+        assertEquals("second_video", input.getText().toString());
+        input.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void renameChecksEmptySameAndExistingNamesThenRenames() throws Exception {
+        View row = firstRow();
+        File clips = new File(root, "Clips");
+        assertTrue(new File(clips, "taken.mp4").createNewFile());
+        AlertDialog dialog = rename(row, " ");
+        assertEquals("Invalid input", find(dialog.getWindow().getDecorView(), EditText.class).getError());
+        assertFalse(rename(row, "second_video").isShowing());
+        dialog = rename(row, "taken");
+        assertEquals("File name already exists", find(dialog.getWindow().getDecorView(), EditText.class).getError());
+        assertTrue(dialog.isShowing());
+        assertFalse(rename(row, "holiday").isShowing());
+        assertTrue(new File(clips, "holiday.mp4").exists());
+        assertFalse(new File(clips, "second_video.mp4").exists());
+        assertEquals("Renamed file to: holiday", ShadowToast.getTextOfLatestToast());
+        assertEquals("holiday.mp4", text(row(((VideoListFragment) tab(0)).recyclerView, 0), R.id.txtTitle));
+    }
+
+    @Test
+    public void deleteRemovesRowAndMediaStoreEntry() {
+        firstRow().findViewById(R.id.video_options).performClick();
+        VideoListFragment videos = (VideoListFragment) activity.pagerAdapter.getItem(0);
+        pickOption(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Deleted: second_video.mp4", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows(true));
+        assertEquals(1, videos.items.size());
+    }
+}

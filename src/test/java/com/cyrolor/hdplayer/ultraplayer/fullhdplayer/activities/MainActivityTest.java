@@ -1,0 +1,122 @@
+package com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+
+import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.ads.AdManager;
+import app.media.browse.MainScreenTestBase;
+import app.media.browse.VideoListFragment;
+import app.ui.listadapters.FragmentListPagerAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends MainScreenTestBase {
+
+    @Test
+    public void asksStorageThenShowsThreeTabsWithIcons() {
+        start(false);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(activity.pagerAdapter);
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Please allow storage permission to proceed.", ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(3, activity.tabLayout.getTabCount());
+        for (int i = 0; i < 3; i++) assertNotNull(activity.tabLayout.getTabAt(i).getIcon());
+        assertNotNull(activity.findViewById(R.id.banner_container));
+    }
+
+    @Test
+    public void menuItemsDoTheirJobs() {
+        start(true);
+        AdManager.accountLink = "market://search?q=pub:maker";
+        FragmentListPagerAdapter before = activity.pagerAdapter;
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        assertTrue(activity.pagerAdapter != before);
+        assertEquals(3, activity.tabLayout.getTabCount());
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        shadowOf(activity).clickMenuItem(R.id.action_more_apps);
+        assertEquals(Uri.parse(AdManager.accountLink), nextStarted().getData());
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        assertEquals(VideoSearchResultsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_network_stream);
+        assertEquals("Network Stream", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clickMenuItem(R.id.action_view);
+        assertEquals("View", ShadowToast.getTextOfLatestToast());
+    }
+
+    private VideoListFragment longPressFirstVideo() {
+        start(true);
+        VideoListFragment videos = tab(0);
+        View first = row(videos.recyclerView, 0);
+        first.performLongClick();
+        idle();
+        assertNotNull(activity.actionMode);
+        assertEquals(View.GONE, activity.tabLayout.getVisibility());
+        assertEquals(Color.LTGRAY, ((ColorDrawable) first.getBackground()).getColor());
+        return videos;
+    }
+
+    @Test
+    public void multiSelectionSharesFileProviderUris() {
+        longPressFirstVideo();
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, uris.size());
+        assertEquals("content", uris.get(0).getScheme());
+        assertEquals("com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", uris.get(0).getAuthority());
+        assertTrue(uris.get(0).getPath().endsWith("second_video.mp4"));
+    }
+
+    @Test
+    public void multiSelectionDeletesRowsAndMediaStoreEntries() {
+        VideoListFragment videos = longPressFirstVideo();
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Deleted selected videos ", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows(true));
+        assertEquals(1, videos.items.size());
+        assertNull(activity.actionMode);
+    }
+
+    @Test
+    public void tabsComeBackAfterSelectionAndTapPlaysAgain() {
+        VideoListFragment videos = longPressFirstVideo();
+        tab(1);
+        assertNull(activity.actionMode);
+        assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
+        tab(0);
+        View first = row(videos.recyclerView, 0);
+        assertEquals(Color.WHITE, ((ColorDrawable) first.getBackground()).getColor());
+        first.performClick();
+        idle();
+        assertEquals(VideoViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppNext SDK (com.appnext), which no registry here serves.
+package com.appnext.banners;
+
+public enum BannerSize {
+    BANNER, LARGE_BANNER, MEDIUM_RECTANGLE
+}

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads), which no registry here serves.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
