@@ -56,7 +56,6 @@ public class MusicListAdapter extends ArrayAdapter<VideoItem> {
         holder.title.setSelected(true);
         holder.duration.setText(MediaUtils.formatDuration(video.duration));
 
-
         return convertView;
     }
 }

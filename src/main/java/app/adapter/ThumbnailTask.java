@@ -49,7 +49,6 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
                     // Stored only after a successful decode. Rows without a cover start a new task
                     // on every bind.
                     video.thumbnail = bitmap;
-
                 }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,6 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
 
         holder.duration.setText(MediaUtils.formatDuration(video.duration));
 
-
         // setClipToOutline exists only from API 21. Below that, the thumbnail is left unclipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.thumbnail.setClipToOutline(true);

@@ -67,7 +67,6 @@ public class AllVideoItemClickListener implements AdapterView.OnItemClickListene
                 if (this.activity.checkStoragePermission()) {
                     new AlertDialog.Builder(activity).setTitle("Delete")
                             .setMessage("Do you want to delete following hdplayer?\n " + video.displayName)
-
                             .setPositiveButton("Delete", new DeleteVideoClickListener(activity, video, this.position))
                             .setNegativeButton("cancel", new DismissDialogListener(activity)).create().show();
                 }

@@ -32,7 +32,6 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			activity.items.remove( position );
 			activity.adapter.notifyDataSetChanged();
 			Toast.makeText( activity, "Deleted: " + item.displayName, Toast.LENGTH_SHORT ).show();
-
 		}
 		dialog.dismiss();
 	}

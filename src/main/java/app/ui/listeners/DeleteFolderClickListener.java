@@ -48,7 +48,6 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
             FolderListActivity.folderItems.remove(position);
             FolderListActivity.folders.remove(position);
             activity.folderAdapter.notifyDataSetChanged();
-
             Toast.makeText(activity, "Deleted All "+activity.mediaType+" in: " + folder.name, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();

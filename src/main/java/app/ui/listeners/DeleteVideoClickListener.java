@@ -35,7 +35,6 @@ public class DeleteVideoClickListener implements DialogInterface.OnClickListener
             activity.videoItems.remove(position);
             activity.adapter.notifyDataSetChanged();
             Toast.makeText(activity, "Deleted: " + video.displayName, Toast.LENGTH_SHORT).show();
-
         }
         dialog.dismiss();
 

@@ -64,8 +64,7 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener{
                 break;
             case 2:
                 if (this.activity.checkStoragePermission()) {
-                    androidx
-.appcompat.app.AlertDialog.Builder builder =
+                    androidx.appcompat.app.AlertDialog.Builder builder =
                             new androidx.appcompat.app.AlertDialog.Builder(activity);
                     builder.setTitle("Delete");
                     builder.setMessage("Do you want to delete all " + activity.mediaType + " in this folder?\n " + folder.name);

@@ -65,7 +65,6 @@ public class RenameConfirmListener implements View.OnClickListener {
 			activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( oldFile ) ) );
 			activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( newFile ) ) );
 			activity.adapter.notifyDataSetChanged();
-
 			Toast.makeText( activity, "Renamed file to: " + newFileName, Toast.LENGTH_SHORT ).show();
 		}
 		else {

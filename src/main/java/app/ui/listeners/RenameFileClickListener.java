@@ -62,7 +62,6 @@ public class RenameFileClickListener  implements View.OnClickListener{
             activity.videoItems.get(position).filePath = video.filePath.replace(oldName, name);
             // Scroll position is saved before the list refresh.
             activity.listPosition = activity.videoListView.getFirstVisiblePosition();
-
             // Both the old and the new path go to the media scanner so its index follows the
             // rename.
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));

@@ -66,7 +66,6 @@ public class VideoItemMenuListener implements AdapterView.OnItemClickListener {
 				if ( activity.checkStoragePermission() ) {
 					new AlertDialog.Builder( activity ).setTitle( "Delete" )
 							.setMessage( "Do you want to delete following hdplayer?\n " + item.displayName )
-
 							.setPositiveButton( "Delete", new DeleteConfirmListener( activity, item, this.position ) )
 							.setNegativeButton( "cancel", new CancelListener( activity ) ).create().show();
 				}

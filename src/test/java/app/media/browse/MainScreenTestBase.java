@@ -3,14 +3,13 @@ package app.media.browse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,7 @@ public abstract class MainScreenTestBase {
         AdManager.adShowStatus = 0;
     }
 
-    protected MainActivity start(boolean granted) {
+    protected void start(boolean granted) {
         MediaLibraryStub.install(root);
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -50,7 +49,6 @@ public abstract class MainScreenTestBase {
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return activity;
     }
 
     protected static void idle() {
@@ -81,25 +79,24 @@ public abstract class MainScreenTestBase {
         idle();
     }
 
-    protected static Dialog lastDialog() {
-        return ShadowDialog.getLatestDialog();
+    protected static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** Presses the positive button of the latest dialog (framework or AppCompat). */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+    }
+
+    /** The rename dialog's input, the view set on the latest AlertDialog. */
+    protected static EditText input() {
+        return (EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
     }
 
     protected int mediaRows(boolean video) {
-        Uri uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        try (Cursor c = activity.getContentResolver().query(uri, null, null, null, null)) {
+        try (Cursor c = activity.getContentResolver().query(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             return c.getCount();
         }
     }

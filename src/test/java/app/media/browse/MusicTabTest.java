@@ -1,8 +1,7 @@
 package app.media.browse;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,10 +11,9 @@ import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.MusicPlayerActiv
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import app.model.VideoItem;
 
@@ -39,18 +37,17 @@ public class MusicTabTest extends MainScreenTestBase {
         idle();
         Intent play = nextStarted();
         assertEquals(MusicPlayerActivity.class.getName(), play.getComponent().getClassName());
-        @SuppressWarnings("unchecked")
-        ArrayList<VideoItem> list = (ArrayList<VideoItem>) play.getSerializableExtra("FOLDER_ITEMS");
-        assertEquals("first_song.wav", list.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
+        List<?> songs = (List<?>) play.getSerializableExtra("FOLDER_ITEMS");
+        assertEquals("first_song.wav", ((VideoItem) songs.get(play.getIntExtra("ITEM_POSITION", -1))).displayName);
     }
 
+    /** No row view opens the music tab's options popup: the fragment's own entry is used. */
     @Test
     public void deleteRemovesTheSongFromTheAudioStore() {
         View row = firstSong();
         music.onItemClick(0, row);
         pickOption(2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals("Deleted: first_song.wav", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mediaRows(false));
         assertEquals(1, music.items.size());

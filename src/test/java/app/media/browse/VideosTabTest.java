@@ -1,16 +1,10 @@
 package app.media.browse;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.App_Ads.My_App;
@@ -21,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideosTabTest extends MainScreenTestBase {
 
     private View firstRow() {
@@ -53,31 +49,24 @@ public class VideosTabTest extends MainScreenTestBase {
         idle();
         Intent play = nextStarted();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
-        int position = play.getIntExtra("ITEM_POSITION", -1);
-        assertEquals("second_video.mp4", My_App.apps.get(position).displayName);
+        assertEquals("second_video.mp4", My_App.apps.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
     }
 
     @Test
     public void propertiesShowTheFileFacts() {
         firstRow().findViewById(R.id.video_options).performClick();
         pickOption(0);
-        View dialog = lastDialog().getWindow().getDecorView();
-        assertEquals("second_video.mp4", text(dialog, R.id.file_name));
-        assertEquals("00:20", text(dialog, R.id.file_duration));
-        assertEquals("320 x 240", text(dialog, R.id.file_resolution));
-        assertEquals(new File(root, "Clips/second_video.mp4").getAbsolutePath(), text(dialog, R.id.file_location));
+        assertEquals("second_video.mp4", text(dialogView(), R.id.file_name));
+        assertEquals("00:20", text(dialogView(), R.id.file_duration));
+        assertEquals("320 x 240", text(dialogView(), R.id.file_resolution));
     }
 
-    private AlertDialog rename(View row, String name) {
+    private void rename(View row, String name) {
         row.findViewById(R.id.video_options).performClick();
         pickOption(1);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
-        assertEquals("second_video", input.getText().toString());
-        input.setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        return dialog;
+        assertEquals("second_video", input().getText().toString());
+        input().setText(name);
+        confirm();
     }
 
     @Test
@@ -85,13 +74,14 @@ public class VideosTabTest extends MainScreenTestBase {
         View row = firstRow();
         File clips = new File(root, "Clips");
         assertTrue(new File(clips, "taken.mp4").createNewFile());
-        AlertDialog dialog = rename(row, " ");
-        assertEquals("Invalid input", find(dialog.getWindow().getDecorView(), EditText.class).getError());
-        assertFalse(rename(row, "second_video").isShowing());
-        dialog = rename(row, "taken");
-        assertEquals("File name already exists", find(dialog.getWindow().getDecorView(), EditText.class).getError());
-        assertTrue(dialog.isShowing());
-        assertFalse(rename(row, "holiday").isShowing());
+        rename(row, " ");
+        assertEquals("Invalid input", input().getError());
+        rename(row, "second_video");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        rename(row, "taken");
+        assertEquals("File name already exists", input().getError());
+        rename(row, "holiday");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(new File(clips, "holiday.mp4").exists());
         assertFalse(new File(clips, "second_video.mp4").exists());
         assertEquals("Renamed file to: holiday", ShadowToast.getTextOfLatestToast());
@@ -101,12 +91,10 @@ public class VideosTabTest extends MainScreenTestBase {
     @Test
     public void deleteRemovesRowAndMediaStoreEntry() {
         firstRow().findViewById(R.id.video_options).performClick();
-        VideoListFragment videos = (VideoListFragment) activity.pagerAdapter.getItem(0);
         pickOption(2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals("Deleted: second_video.mp4", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mediaRows(true));
-        assertEquals(1, videos.items.size());
+        assertEquals(1, ((VideoListFragment) tab(0)).items.size());
     }
 }

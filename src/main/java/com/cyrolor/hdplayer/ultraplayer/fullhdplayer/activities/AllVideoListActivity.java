@@ -223,7 +223,6 @@ public class AllVideoListActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back finishes this screen.
         AllVideoListActivity.this.finish();
-
     }
 
     // Rethrows any exception without declaring it

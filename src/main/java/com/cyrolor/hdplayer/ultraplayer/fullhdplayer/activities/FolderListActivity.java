@@ -359,6 +359,5 @@ public class FolderListActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back finishes this screen.
         finish();
-
     }
 }

@@ -79,7 +79,6 @@ public class MusicListActivity extends AppCompatActivity {
     }
 
 
-
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
     }

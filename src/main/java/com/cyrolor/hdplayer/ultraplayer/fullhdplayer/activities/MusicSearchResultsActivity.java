@@ -169,7 +169,6 @@ public class MusicSearchResultsActivity extends AppCompatActivity {
         // This is a reference to the same list, not a copy, so later changes made through
         // FolderListActivity show up here.
         allFolders = FolderListActivity.folderItems;
-
     }
 
 

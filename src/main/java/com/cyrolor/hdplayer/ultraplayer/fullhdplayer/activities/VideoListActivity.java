@@ -215,7 +215,6 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
             mediaMetadataRetriever.release();
             mi.name = item.displayName;
             mi.location = item.filePath;
-
             mi.duration = MediaUtils.formatDuration(item.duration);
             mi.size = MediaUtils.formatSize(item.size);
             FilePropertiesDialog mPropertiesDialog = new FilePropertiesDialog(VideoListActivity.this, mi);

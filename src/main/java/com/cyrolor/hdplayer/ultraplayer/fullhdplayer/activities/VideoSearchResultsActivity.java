@@ -223,7 +223,6 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
             // ITEM_POSITION is the index inside the folder's list, not inside matchedVideos.
             intent.putExtra("ITEM_POSITION", matchedVideos.get(position).videoPosition);
             intent.putExtra("FOLDER_ITEMS", videosByFolder.get(matchedVideos.get(position).folderPosition));
-
             startActivityForResult(intent, 100);
         }
     };

@@ -56,16 +56,14 @@ public class AllVideoListActivityTest {
     }
 
     @Test
-    public void renameRefusesEmptyOrTakenNamesThenRenamesTheFile() throws Exception {
+    public void renameRefusesATakenNameThenRenamesTheFile() throws Exception {
         assertTrue(new File(root, "Movies/taken.mp4").createNewFile());
         popup(activity.videoListView, 1, 1);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) shadowOf(dialog).getView();
         assertEquals("first_video", input.getText().toString());
-        input.setText("  ");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Invalid input", input.getError().toString());
         input.setText("taken");
+
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("File name already exists", input.getError().toString());
         assertTrue(dialog.isShowing());

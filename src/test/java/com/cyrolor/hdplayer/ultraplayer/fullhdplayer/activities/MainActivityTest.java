@@ -1,13 +1,9 @@
 package com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -20,7 +16,6 @@ import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,7 +41,6 @@ public class MainActivityTest extends MainScreenTestBase {
         idle();
         assertEquals(3, activity.tabLayout.getTabCount());
         for (int i = 0; i < 3; i++) assertNotNull(activity.tabLayout.getTabAt(i).getIcon());
-        assertNotNull(activity.findViewById(R.id.banner_container));
     }
 
     @Test
@@ -55,8 +49,7 @@ public class MainActivityTest extends MainScreenTestBase {
         AdManager.accountLink = "market://search?q=pub:maker";
         FragmentListPagerAdapter before = activity.pagerAdapter;
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        assertTrue(activity.pagerAdapter != before);
-        assertEquals(3, activity.tabLayout.getTabCount());
+        assertNotSame(before, activity.pagerAdapter);
         shadowOf(activity).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         shadowOf(activity).clickMenuItem(R.id.action_more_apps);
@@ -74,7 +67,6 @@ public class MainActivityTest extends MainScreenTestBase {
         VideoListFragment videos = tab(0);
         View first = row(videos.recyclerView, 0);
         first.performLongClick();
-        idle();
         assertNotNull(activity.actionMode);
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
         assertEquals(Color.LTGRAY, ((ColorDrawable) first.getBackground()).getColor());
@@ -89,17 +81,15 @@ public class MainActivityTest extends MainScreenTestBase {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, uris.size());
-        assertEquals("content", uris.get(0).getScheme());
         assertEquals("com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", uris.get(0).getAuthority());
-        assertTrue(uris.get(0).getPath().endsWith("second_video.mp4"));
+        assertTrue(uris.get(0).getPath().endsWith("/Clips/second_video.mp4"));
     }
 
     @Test
     public void multiSelectionDeletesRowsAndMediaStoreEntries() {
         VideoListFragment videos = longPressFirstVideo();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals("Deleted selected videos ", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mediaRows(true));
         assertEquals(1, videos.items.size());

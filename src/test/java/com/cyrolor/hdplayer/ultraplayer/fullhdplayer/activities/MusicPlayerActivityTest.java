@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -95,6 +96,16 @@ public class MusicPlayerActivityTest {
         return String.valueOf(((Toolbar) a.findViewById(R.id.my_toolbar)).getTitle());
     }
 
+    private static TextView marqueeTitle(MusicPlayerActivity a) {
+        Toolbar toolbar = a.findViewById(R.id.my_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                return (TextView) toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no title view");
+    }
+
     private static boolean shown(MusicPlayerActivity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -103,6 +114,9 @@ public class MusicPlayerActivityTest {
     public void startsTheGivenSongAndShowsItsName() {
         MusicPlayerActivity a = start(1, true);
         assertEquals("Song 1.wav", title(a));
+        TextView titleView = marqueeTitle(a);
+        assertEquals(TextUtils.TruncateAt.MARQUEE, titleView.getEllipsize());
+        assertTrue(titleView.isSelected());
         assertEquals("00:10", ((TextView) a.findViewById(R.id.final_timing)).getText().toString());
         assertTrue(a.mediaPlayer.isPlaying());
         assertTrue(shown(a, R.id.pausee));
@@ -207,7 +221,9 @@ public class MusicPlayerActivityTest {
         View root = a.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        File out = new File("target/screenshots/music-player.png");
+        File target = new File(MusicPlayerActivityTest.class.getResource("/robolectric.properties").toURI())
+                .getParentFile().getParentFile();
+        File out = new File(target, "screenshots/music-player.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
