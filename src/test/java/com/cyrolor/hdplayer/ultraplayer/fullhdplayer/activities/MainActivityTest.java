@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.ads.AdManager;
@@ -62,7 +64,9 @@ public class MainActivityTest extends MainScreenTestBase {
         assertEquals("View", ShadowToast.getTextOfLatestToast());
     }
 
-    private VideoListFragment longPressFirstVideo() {
+    /** A third video makes rows 0 and 2 video rows (row 1 is the banner slot). */
+    private VideoListFragment longPressFirstVideo() throws Exception {
+        Files.copy(new File(root, "Movies/first_video.mp4").toPath(), new File(root, "Clips/third_video.mp4").toPath());
         start(true);
         VideoListFragment videos = tab(0);
         View first = row(videos.recyclerView, 0);
@@ -70,11 +74,12 @@ public class MainActivityTest extends MainScreenTestBase {
         assertNotNull(activity.actionMode);
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
         assertEquals(Color.LTGRAY, ((ColorDrawable) first.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) row(videos.recyclerView, 2).getBackground()).getColor());
         return videos;
     }
 
     @Test
-    public void multiSelectionSharesFileProviderUris() {
+    public void multiSelectionSharesFileProviderUris() throws Exception {
         longPressFirstVideo();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent share = nextStarted();
@@ -86,18 +91,18 @@ public class MainActivityTest extends MainScreenTestBase {
     }
 
     @Test
-    public void multiSelectionDeletesRowsAndMediaStoreEntries() {
+    public void multiSelectionDeletesRowsAndMediaStoreEntries() throws Exception {
         VideoListFragment videos = longPressFirstVideo();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         confirm();
         assertEquals("Deleted selected videos ", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, mediaRows(true));
-        assertEquals(1, videos.items.size());
+        assertEquals(2, mediaRows(true));
+        assertEquals(2, videos.items.size());
         assertNull(activity.actionMode);
     }
 
     @Test
-    public void tabsComeBackAfterSelectionAndTapPlaysAgain() {
+    public void tabsComeBackAfterSelectionAndTapPlaysAgain() throws Exception {
         VideoListFragment videos = longPressFirstVideo();
         tab(1);
         assertNull(activity.actionMode);
