@@ -58,14 +58,14 @@ public class RenameFolderListener implements View.OnClickListener {
                 fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                 //update folder and item references
-                folder.path = oldPath + newName;
+                folder.path = oldPath + "/" + newName;
                 folder.name = newName;
                 for (VideoItem v : folder.files) {
                     // Each file's old path is sent for scanning before its fields are reassigned
                     // and the new path after, so the two broadcasts must stay around the
                     // assignments.
                     fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.filePath)));
-                    v.filePath = folder.path + v.displayName;
+                    v.filePath = folder.path + "/" + v.displayName;
                     v.folderPath = folder.path;
                     v.folderName = newName;
                     fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.filePath)));

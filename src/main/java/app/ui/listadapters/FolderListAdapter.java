@@ -18,8 +18,8 @@ import app.model.MediaFolder;
 import java.util.ArrayList;
 
 /**
- * Folder list that follows the same layout rule: position 1 is the banner row and every other
- * position is a MediaFolder row.
+ * Folder list that follows the same layout rule: a MediaFolder gets a folder row and any other
+ * object the banner row.
  */
 public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -37,7 +37,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return items.get(position) instanceof MediaFolder ? 0 : 1;
     }
 
     /**

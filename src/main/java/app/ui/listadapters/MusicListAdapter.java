@@ -21,8 +21,7 @@ import app.util.MediaUtils;
 import java.util.ArrayList;
 
 /**
- * Binds a mixed list: position 1 gets the banner row, and every other position gets a VideoItem
- * row.
+ * Binds a mixed list: a VideoItem gets a song row, and any other object the banner row.
  */
 public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -37,12 +36,11 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Each position is its own view type, so the viewType seen by onCreateViewHolder equals the
-     * adapter position.
+     * View type 1 is the banner row, for any object that is not a VideoItem.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return items.get(position) instanceof VideoItem ? 0 : 1;
     }
 
     @Override
@@ -59,6 +57,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final VideoItem item = (VideoItem) items.get(position);
 
             holder.rowView.setOnClickListener(new MusicRowClickListener(holder, item));
+            holder.optionsView.setOnClickListener(new MusicOptionsClickListener(holder, position));
 
             // Shown as "artist | album", for example "Band | Live".
             holder.infoView.setText(item.artist+" | "+item.album);
@@ -81,7 +80,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View scanedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false);
-        // Only viewType 1, which means only position 1, inflates banner_ad_row.
+        // Only viewType 1 inflates banner_ad_row.
         if (viewType == 1) {
             View adview = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_row, parent, false);
             return new MusicBannerAdHolder(adview);
@@ -99,6 +98,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView infoView;
         public ImageView thumbnailView;
         public View rowView;
+        public View optionsView;
 
         public MusicViewHolder(View itemView) {
             super(itemView);
@@ -107,6 +107,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             durationView = itemView.findViewById(R.id.txtduration);
             thumbnailView = itemView.findViewById(R.id.imgIcon);
             rowView = itemView.findViewById(R.id.music_item_row);
+            optionsView = itemView.findViewById(R.id.music_options);
         }
     }
     public static class MusicBannerAdHolder extends  RecyclerView.ViewHolder {

@@ -26,8 +26,8 @@ import app.util.MediaUtils;
 import java.util.ArrayList;
 
 /**
- * Video list that follows the same layout rule: position 1 is the banner row and every other
- * position is a VideoItem row. It also tracks selection state on the items themselves.
+ * Video list that follows the same layout rule: a VideoItem gets a video row and any other
+ * object the banner row. It also tracks selection state on the items themselves.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -48,7 +48,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return items.get(position) instanceof VideoItem ? 0 : 1;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.FolderListActivi
 import app.model.MediaFolder;
 
 /**
- * Popup menu handler for one folder row: entry 0 opens, 1 renames, 2 deletes all items of the
+ * Popup menu handler for one folder row: entry 0 shows its properties, 1 renames, 2 deletes all items of the
  * current mediaType in it. Any other entry only closes the popup.
  */
 public class FolderItemClickListener implements AdapterView.OnItemClickListener{
@@ -35,7 +35,7 @@ public class FolderItemClickListener implements AdapterView.OnItemClickListener{
         // This position is the menu entry picked. The row index is this.position.
         switch (position) {
             case 0:
-                this.activity.itemClickListener.onItemClick(null, this.view, this.position, this.position);
+                this.activity.showFolderDetails(this.folder);
                 break;
             case 1:
                 if (this.activity.checkStoragePermission()) {

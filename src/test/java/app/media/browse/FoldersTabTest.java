@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.model.MediaFolder;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -35,6 +37,7 @@ public class FoldersTabTest extends MainScreenTestBase {
         View row = clipsRow();
         assertEquals("Clips", text(row, R.id.folder_name));
         assertEquals("2 hdplayers", text(row, R.id.no_of_videos));
+        assertEquals("Movies", text(row(folders.folderList, 1), R.id.folder_name));
         assertEquals(2, folders.folders.size());
     }
 
@@ -68,6 +71,9 @@ public class FoldersTabTest extends MainScreenTestBase {
         assertTrue(new File(root, "Trips/second_video.mp4").exists());
         assertFalse(new File(root, "Clips").exists());
         assertEquals("Renamed folder to: Trips", ShadowToast.getTextOfLatestToast());
+        MediaFolder trips = (MediaFolder) folders.folders.get(0);
+        assertEquals(new File(root, "Trips").getPath(), trips.path);
+        assertEquals(new File(root, "Trips/second_video.mp4").getPath(), trips.files.get(0).filePath);
     }
 
     @Test

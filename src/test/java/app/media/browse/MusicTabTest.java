@@ -41,11 +41,10 @@ public class MusicTabTest extends MainScreenTestBase {
         assertEquals("first_song.wav", ((VideoItem) songs.get(play.getIntExtra("ITEM_POSITION", -1))).displayName);
     }
 
-    /** No row view opens the music tab's options popup: the fragment's own entry is used. */
     @Test
     public void deleteRemovesTheSongFromTheAudioStore() {
         View row = firstSong();
-        music.onItemClick(0, row);
+        row.findViewById(R.id.music_options).performClick();
         pickOption(2);
         confirm();
         assertEquals("Deleted: first_song.wav", ShadowToast.getTextOfLatestToast());

@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The order of fragments fixes the tab indices. Index 0 must stay VideoListFragment because
-     * reloadVideos and the action-mode callback cast pagerAdapter.getItem(0) to it. Titles are empty, so
-     * tabs show only the icons set below.
+     * reloadVideos and the action-mode callback cast pagerAdapter.getItem(0) to it. Titles are
+     * empty, so tabs show only the icons set below.
      */
     public final void setupViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);

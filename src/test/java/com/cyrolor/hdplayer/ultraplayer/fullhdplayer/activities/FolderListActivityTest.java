@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -99,9 +100,10 @@ public class FolderListActivityTest {
         assertEquals("first_video.mp4", items.get(0).displayName);
         assertEquals("Movies", items.get(0).folderName);
 
-        popup(activity.folderListView, 0, 0); // the popup's first entry opens the folder as a tap does
-        items = (ArrayList<VideoItem>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("FOLDER_ITEMS");
-        assertEquals("second_video.mp4", items.get(0).displayName);
+        popup(activity.folderListView, 0, 0); // the popup's first entry shows the folder's properties
+        Dialog properties = ShadowDialog.getLatestDialog();
+        assertEquals("Clips", ((TextView) properties.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(root.getPath(), ((TextView) properties.findViewById(R.id.file_location)).getText().toString());
     }
 
     @Test

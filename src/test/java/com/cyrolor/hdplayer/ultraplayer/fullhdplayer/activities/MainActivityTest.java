@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.ads.AdManager;
@@ -64,9 +62,7 @@ public class MainActivityTest extends MainScreenTestBase {
         assertEquals("View", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A third video makes rows 0 and 2 video rows (row 1 is the banner slot). */
     private VideoListFragment longPressFirstVideo() throws Exception {
-        Files.copy(new File(root, "Movies/first_video.mp4").toPath(), new File(root, "Clips/third_video.mp4").toPath());
         start(true);
         VideoListFragment videos = tab(0);
         View first = row(videos.recyclerView, 0);
@@ -74,7 +70,7 @@ public class MainActivityTest extends MainScreenTestBase {
         assertNotNull(activity.actionMode);
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
         assertEquals(Color.LTGRAY, ((ColorDrawable) first.getBackground()).getColor());
-        assertEquals(Color.WHITE, ((ColorDrawable) row(videos.recyclerView, 2).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) row(videos.recyclerView, 1).getBackground()).getColor());
         return videos;
     }
 
@@ -96,8 +92,8 @@ public class MainActivityTest extends MainScreenTestBase {
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         confirm();
         assertEquals("Deleted selected videos ", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, mediaRows(true));
-        assertEquals(2, videos.items.size());
+        assertEquals(1, mediaRows(true));
+        assertEquals(1, videos.items.size());
         assertNull(activity.actionMode);
     }
 
