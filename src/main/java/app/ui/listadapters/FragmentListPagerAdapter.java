@@ -1,5 +1,7 @@
 package app.ui.listadapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;
@@ -23,6 +25,17 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * The pager may re-attach a fragment that an earlier adapter added under the same tag instead of
+     * the new one; the list keeps the fragment actually shown, since callers reach it through getItem.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

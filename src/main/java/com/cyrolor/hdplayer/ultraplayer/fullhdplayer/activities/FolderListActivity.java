@@ -216,7 +216,8 @@ public class FolderListActivity extends AppCompatActivity {
                         f.size = f.size + item.size;
                         //add duration to folder
                         f.duration = f.duration + item.duration;
-                        //add item in folderItems list
+                        //add item in folderItems list, its position being its index there
+                        item.position = folderItems.get(videoCount).size();
                         folderItems.get(videoCount).add(item);
                         break;
                     } else {

@@ -62,8 +62,12 @@ public class MainActivityTest extends MainScreenTestBase {
         assertEquals("View", ShadowToast.getTextOfLatestToast());
     }
 
-    private VideoListFragment longPressFirstVideo() throws Exception {
+    private VideoListFragment longPressFirstVideo(boolean refreshFirst) throws Exception {
         start(true);
+        if (refreshFirst) {
+            shadowOf(activity).clickMenuItem(R.id.action_refresh);
+            idle();
+        }
         VideoListFragment videos = tab(0);
         View first = row(videos.recyclerView, 0);
         first.performLongClick();
@@ -75,8 +79,8 @@ public class MainActivityTest extends MainScreenTestBase {
     }
 
     @Test
-    public void multiSelectionSharesFileProviderUris() throws Exception {
-        longPressFirstVideo();
+    public void multiSelectionSharesFileProviderUrisAfterARefresh() throws Exception {
+        longPressFirstVideo(true);
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
@@ -88,7 +92,7 @@ public class MainActivityTest extends MainScreenTestBase {
 
     @Test
     public void multiSelectionDeletesRowsAndMediaStoreEntries() throws Exception {
-        VideoListFragment videos = longPressFirstVideo();
+        VideoListFragment videos = longPressFirstVideo(false);
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         confirm();
         assertEquals("Deleted selected videos ", ShadowToast.getTextOfLatestToast());
@@ -99,7 +103,7 @@ public class MainActivityTest extends MainScreenTestBase {
 
     @Test
     public void tabsComeBackAfterSelectionAndTapPlaysAgain() throws Exception {
-        VideoListFragment videos = longPressFirstVideo();
+        VideoListFragment videos = longPressFirstVideo(false);
         tab(1);
         assertNull(activity.actionMode);
         assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
