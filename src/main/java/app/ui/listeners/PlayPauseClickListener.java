@@ -26,8 +26,8 @@ public class PlayPauseClickListener implements View.OnClickListener{
             activity.controlsLayout.setVisibility(View.GONE);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.pauseButton.setVisibility(View.INVISIBLE);
-            activity.playButton.setVisibility(View.VISIBLE);
+            activity.pauseButton.setVisibility(View.VISIBLE);
+            activity.playButton.setVisibility(View.INVISIBLE);
             activity.seekBar.setVisibility(View.VISIBLE);
 
             activity.videoView.setZOrderOnTop(false);

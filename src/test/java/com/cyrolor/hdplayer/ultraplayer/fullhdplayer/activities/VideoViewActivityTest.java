@@ -90,6 +90,7 @@ public class VideoViewActivityTest {
         assertEquals("second_video.mp4", a.titleText.getText().toString());
         assertEquals(playlist.get(1).filePath, shadowOf(a.videoView).getVideoPath());
         assertTrue(a.videoView.isPlaying());
+        assertEquals(View.VISIBLE, a.pauseButton.getVisibility());
         assertEquals(4000, a.videoView.getCurrentPosition());
         // the resume applies once: a later start from the play overlay keeps the position
         a.videoView.pause();
