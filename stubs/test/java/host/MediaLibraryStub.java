@@ -1,3 +1,4 @@
+// Stand-in for the device's media store and media framework, on the host under Robolectric (see the class comment).
 package host;
 
 import android.content.ContentProvider;
