@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +33,11 @@ public class VideoListActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private VideoListActivity activity;
 
-    /** The Movies folder's list, opened as the video folders screen opens it. */
+    /** The Movies folder's list (with a second video), opened as the video folders screen opens it. */
     @Before
     public void setUp() throws Exception {
-        library(tmp.newFolder("sdcard"));
+        File movies = new File(library(tmp.newFolder("sdcard")), "Movies");
+        Files.copy(new File(movies, "first_video.mp4").toPath(), new File(movies, "last_video.mp4").toPath());
         FolderListActivity folders = open("hdplayer");
         folders.itemClickListener.onItemClick(folders.folderListView, null, 1, 1);
         activity = start(VideoListActivity.class, shadowOf(folders).getNextStartedActivity());
@@ -60,7 +63,7 @@ public class VideoListActivityTest {
 
     @Test
     public void multiSelectionSharesAndDeletesTheSelectedVideos() {
-        activity.recyclerView.getChildAt(0).performLongClick();
+        activity.recyclerView.getChildAt(1).performLongClick();
         assertNotNull(activity.actionMode);
         assertEquals(View.GONE, activity.toolbar.getVisibility());
         assertEquals(1, activity.adapter.getSelectedItems().size());
@@ -72,7 +75,7 @@ public class VideoListActivityTest {
         assertEquals(1, streams.size());
         assertEquals("content", streams.get(0).getScheme());
         assertEquals("com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", streams.get(0).getAuthority());
-        assertTrue(streams.get(0).getPath().endsWith("/Movies/first_video.mp4"));
+        assertTrue(streams.get(0).getPath().endsWith("/Movies/last_video.mp4"));
 
         activity.actionModeCallback.onActionItemClicked(activity.actionMode, activity.actionMode.getMenu().findItem(R.id.action_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -80,11 +83,15 @@ public class VideoListActivityTest {
 
         assertNull(activity.actionMode);
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
-        assertEquals(0, activity.adapter.getItemCount());
+        assertEquals(1, activity.adapter.getItemCount());
+        // the playlist keeps the video that stays
+        assertEquals(1, activity.videoItems.size());
+        assertEquals("first_video.mp4", activity.videoItems.get(0).displayName);
         Cursor c = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Video.Media.DISPLAY_NAME}, null, null, null);
-        assertTrue(c.moveToFirst());
-        assertEquals("second_video.mp4", c.getString(0));
-        assertFalse(c.moveToNext());
+        assertEquals(2, c.getCount());
+        while (c.moveToNext()) {
+            assertNotEquals("last_video.mp4", c.getString(0));
+        }
     }
 }
