@@ -28,15 +28,11 @@ public class StartAppBannerAdListener implements AdEventListener {
 
     /**
      * Fills the first received ad into the StartApp native layout, which replaces the container's
-     * views; a received load with no ad in it moves on like a failed one.
+     * views.
      */
     @Override
     public void onReceiveAd(Ad ad) {
         ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
-        if (nativeAds.isEmpty()) {
-            onFailedToReceiveAd(ad);
-            return;
-        }
         NativeAdDetails details = nativeAds.get(0);
         View adView = LayoutInflater.from(AdManager.appContext).inflate(R.layout.ads_nativ_startapp, null);
         container.removeAllViews();
