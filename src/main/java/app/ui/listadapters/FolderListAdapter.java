@@ -58,7 +58,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (vh instanceof FolderViewHolder) {
             FolderViewHolder holder = (FolderViewHolder) vh;
-            // Every non-banner position must hold a MediaFolder; any other object fails this cast.
+            // Every non-banner position must hold a MediaFolder.
             final MediaFolder item = (MediaFolder) items.get(position);
             int pos = vh.getAdapterPosition();
             holder.nameView.setText(item.name);

@@ -53,7 +53,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         if (vh instanceof MusicViewHolder){
             MusicViewHolder holder = (MusicViewHolder) vh;
-            // Every non-banner position must hold a VideoItem; any other object fails this cast.
+            // Every non-banner position must hold a VideoItem.
             final VideoItem item = (VideoItem) items.get(position);
 
             holder.rowView.setOnClickListener(new MusicRowClickListener(holder, item));

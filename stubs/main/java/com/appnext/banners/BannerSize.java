@@ -2,5 +2,5 @@
 package com.appnext.banners;
 
 public enum BannerSize {
-    BANNER, LARGE_BANNER, MEDIUM_RECTANGLE
+    BANNER
 }

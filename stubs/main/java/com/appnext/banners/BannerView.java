@@ -35,7 +35,7 @@ public class BannerView extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(new AppnextError(AppnextError.NO_ADS));
+                    listener.onError(new AppnextError());
                 }
             }
         });

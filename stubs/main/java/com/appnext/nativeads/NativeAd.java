@@ -29,7 +29,7 @@ public class NativeAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(NativeAd.this, new AppnextError(AppnextError.NO_ADS));
+                    listener.onError(NativeAd.this, new AppnextError());
                 }
             }
         });

@@ -3,21 +3,5 @@ package com.facebook.ads;
 
 /** Why an ad could not be served. */
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No Fill");
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+    public static final AdError NO_FILL = new AdError();
 }

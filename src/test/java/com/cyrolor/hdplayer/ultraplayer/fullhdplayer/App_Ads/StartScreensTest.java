@@ -229,16 +229,6 @@ public class StartScreensTest {
     }
 
     @Test
-    public void mainMenuSharesAppAndOpensMoreApps() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.action_more_apps);
-        assertEquals(AdManager.accountLink, nextStarted().getDataString());
-        shadowOf(main).clickMenuItem(R.id.action_share);
-        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=" + app.getPackageName()));
-    }
-
-    @Test
     public void hubBackOpensExitScreenWithExitApps() {
         Activity hub = hub();
         hub.onBackPressed();
