@@ -205,7 +205,7 @@ public abstract class AppSettingsRequest<T> extends Request<T> {
                 // static field.
                 if (AdManager.redirectOtherAppStatus == 1) {
                     String newPackageName = AdManager.preferences.getString("app_newPackageName", "");
-                    callback.listener.onRedirect(newPackageName);
+                    callback.listener.onRedirect("https://play.google.com/store/apps/details?id=" + newPackageName);
                 } else if (AdManager.updateAppDialogStatus == 1) {
 
                     boolean update = false;

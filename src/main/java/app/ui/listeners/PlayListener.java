@@ -18,6 +18,7 @@ public class PlayListener implements View.OnClickListener {
 		activity.pauseButton.setVisibility( View.VISIBLE );
 		activity.playButton.setVisibility( View.INVISIBLE );
 		activity.replayLayout.setVisibility( View.GONE );
+		activity.playOverlay.setVisibility( View.GONE );
 		// The controls auto-hide one second after playback resumes.
 		activity.hideHandler.postDelayed( activity.hideRunnable, 1000 );
 		activity.videoView.start();

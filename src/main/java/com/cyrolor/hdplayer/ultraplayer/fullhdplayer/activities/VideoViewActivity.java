@@ -133,7 +133,7 @@ public class VideoViewActivity extends AppCompatActivity {
         controlsLayout = findViewById(R.id.play_overlay);
         playOverlay = controlsLayout;
         controlsOverlay = findViewById(R.id.controls_overlay);
-        cropOverlay = controlsOverlay;
+        cropOverlay = findViewById(R.id.crop_overlay);
         replayLayout = findViewById(R.id.replay_layout);
         topControls = findViewById(R.id.top_controls);
         titleBar = topControls;
@@ -229,6 +229,16 @@ public class VideoViewActivity extends AppCompatActivity {
                 floatingButton.setEnabled(true);
                 lockButton.setTag("b");
                 leftControls.setEnabled(true);
+            }
+        });
+
+        // A tap after Crop brings back the bars that CropClickListener hid.
+        cropOverlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cropOverlay.setVisibility(View.GONE);
+                titleBar.setVisibility(View.VISIBLE);
+                bottomBar.setVisibility(View.VISIBLE);
             }
         });
 

@@ -150,7 +150,8 @@ public class SplashActivityTest {
         assertEquals("Install Now", button.getText().toString());
         assertEquals("Install our new app now and enjoy", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
         button.performClick();
-        assertEquals("com.example.newplayer", shadowOf(splash).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.newplayer",
+                shadowOf(splash).getNextStartedActivity().getDataString());
     }
 
     @Test

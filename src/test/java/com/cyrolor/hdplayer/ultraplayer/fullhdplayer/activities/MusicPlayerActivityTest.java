@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -33,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,20 +44,8 @@ import java.util.ArrayList;
 import app.model.VideoItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp", shadows = MusicPlayerActivityTest.VisualizerEngine.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class MusicPlayerActivityTest {
-
-    /**
-     * Stands in for the device's audio effect engine, which reports the capture sizes it supports
-     * (Robolectric's Visualizer shadow leaves this native call unanswered).
-     */
-    @Implements(Visualizer.class)
-    public static class VisualizerEngine extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-    }
 
     private static final int SONGS = 3;
     private static final int SONG_MS = 10000;

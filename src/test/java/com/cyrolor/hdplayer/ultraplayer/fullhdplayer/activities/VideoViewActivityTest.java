@@ -107,6 +107,7 @@ public class VideoViewActivityTest {
         assertEquals(View.VISIBLE, a.playOverlay.getVisibility());
         click(a, R.id.play_button);
         assertTrue(a.videoView.isPlaying());
+        assertEquals(View.GONE, a.playOverlay.getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, a.controlsOverlay.getVisibility());
         a.controlsOverlay.performClick();
@@ -173,6 +174,12 @@ public class VideoViewActivityTest {
         assertEquals(View.GONE, a.bottomBar.getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, a.messageView.getVisibility());
+        // a tap brings the bars back, and Pause works
+        a.cropOverlay.performClick();
+        assertEquals(View.VISIBLE, a.titleBar.getVisibility());
+        assertEquals(View.VISIBLE, a.bottomBar.getVisibility());
+        click(a, R.id.pause_button);
+        assertFalse(a.videoView.isPlaying());
     }
 
     @Test
