@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * collections) and for the media framework's view of the files (MediaMetadataRetriever, MediaPlayer),
  * on the host under Robolectric. It serves a folder of real files: rows are rescanned from the file
  * system on every query, name and size come from the file system, duration (and a video's size) from
- * the file's own MP4 or WAV header, else 0. {@code delete} removes rows only, as the media store does.
+ * the file's own MP4 or WAV header, else 0. {@code delete} removes the rows and their files, as the media
+ * store does.
  */
 public final class MediaLibraryStub {
 
@@ -201,8 +202,6 @@ public final class MediaLibraryStub {
         private final File root;
         /** Row ids by path, handed out in scan order and kept for the path's life. */
         private final Map<String, Integer> ids = new HashMap<>();
-        /** Paths whose row was deleted while the file stays on disk. */
-        private final Set<String> removed = new HashSet<>();
         private int nextId = 1;
 
         Provider(File root) {
@@ -214,13 +213,12 @@ public final class MediaLibraryStub {
             return true;
         }
 
-        /** Rescans root: one Facts per media file whose row was not deleted, in path order. */
+        /** Rescans root: one Facts per media file, in path order. */
         synchronized List<Facts> scan() {
             List<Facts> out = new ArrayList<>();
             Set<String> seen = new HashSet<>();
             scan(root, out, seen);
-            removed.retainAll(seen); // a path whose file is gone is forgotten: a new file there is a new row
-            ids.keySet().retainAll(seen);
+            ids.keySet().retainAll(seen); // a path whose file is gone is forgotten: a new file there is a new row
             return out;
         }
 
@@ -243,9 +241,6 @@ public final class MediaLibraryStub {
                 }
                 String path = f.getAbsolutePath();
                 seen.add(path);
-                if (removed.contains(path)) {
-                    continue;
-                }
                 Facts facts = new Facts(f, video);
                 if (!ids.containsKey(path)) {
                     ids.put(path, nextId++);
@@ -340,7 +335,7 @@ public final class MediaLibraryStub {
         public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
             List<Facts> gone = rows(uri, selection, selectionArgs);
             for (Facts f : gone) {
-                removed.add(f.file.getAbsolutePath());
+                f.file.delete();
             }
             return gone.size();
         }

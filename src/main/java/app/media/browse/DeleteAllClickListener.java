@@ -38,6 +38,10 @@ public class DeleteAllClickListener  implements DialogInterface.OnClickListener{
                 }
             }
         }
+        // The videos left move up in videoList, and their positions with them.
+        for (int i = 0; i < fragment.videoList.size(); i++) {
+            fragment.videoList.get(i).position = i;
+        }
         ((MainActivity) fragment.getActivity()).actionMode.finish();
         // Ending the action mode assumes the host is MainActivity.
         fragment.adapter.notifyDataSetChanged();

@@ -28,6 +28,10 @@ public class DeleteClickListener  implements DialogInterface.OnClickListener{
             // videoList is addressed by the item's stored position, items by the adapter position.
             fragment.videoList.remove(item.position);
             fragment.items.remove(position);
+            // The later videos move up one place in videoList, and their positions with them.
+            for (int i = item.position; i < fragment.videoList.size(); i++) {
+                fragment.videoList.get(i).position = i;
+            }
             //Update videoList
             fragment.adapter.notifyDataSetChanged();
             Toast.makeText(fragment.getActivity(), "Deleted: " + item.displayName, Toast.LENGTH_SHORT).show();

@@ -33,6 +33,10 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
             //delete from arrays and update ui
             fragment.allItems.remove(item.position);
             fragment.items.remove(position);
+            // The later songs move up one place in allItems, and their positions with them.
+            for (int i = item.position; i < fragment.allItems.size(); i++) {
+                ((VideoItem) fragment.allItems.get(i)).position = i;
+            }
             fragment.adapter.notifyDataSetChanged();
             //show notification
             Toast.makeText(fragment.getActivity(), "Deleted: " + item.displayName,

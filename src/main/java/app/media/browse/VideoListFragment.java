@@ -72,8 +72,9 @@ public class VideoListFragment extends Fragment implements ItemListener {
         cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
         videoCount = cursor.getCount();
-        // items is replaced here, while videoList keeps growing with each add below.
+        // Both lists are replaced here, so after a reload each position indexes this load only.
         items = new ArrayList<>();
+        videoList = new ArrayList<>();
         if (cursor != null && videoCount > 0) {
             int i = 0;
             while (cursor.moveToNext()) {

@@ -26,10 +26,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 		int result = activity.getContentResolver().delete( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { item.filePath } );
-		// The list entry at position is removed only when a row was deleted; the dialog closes
-		// either way.
+		// The list entry at position and the video in the playlist are removed only when a row was
+		// deleted; the dialog closes either way.
 		if ( result > 0 ) {
 			activity.items.remove( position );
+			activity.videoItems.remove( item );
 			activity.adapter.notifyDataSetChanged();
 			Toast.makeText( activity, "Deleted: " + item.displayName, Toast.LENGTH_SHORT ).show();
 		}

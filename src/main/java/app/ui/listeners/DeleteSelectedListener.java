@@ -33,7 +33,7 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		// Rows leave the list by their selected flag, whatever each delete returned.
 		for ( int i = 0; i < activity.items.size(); i++ ) {
 			if ( activity.items.get(i) instanceof VideoItem && ( (VideoItem)activity.items.get(i) ).selected ) {
-				activity.videoItems.remove( ( (VideoItem)activity.items.get(i) ).position );
+				activity.videoItems.remove( activity.items.get(i) );
 				activity.items.remove( i );
 				// the next entry has moved to this index
 				i--;

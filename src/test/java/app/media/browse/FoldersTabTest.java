@@ -84,5 +84,6 @@ public class FoldersTabTest extends MainScreenTestBase {
         assertEquals(1, mediaRows(true));
         assertEquals(1, folders.folders.size());
         assertEquals("Deleted All hdplayer in: Clips", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(root, "Clips/second_video.mp4").exists());
     }
 }

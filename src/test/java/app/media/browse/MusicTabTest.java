@@ -1,7 +1,9 @@
 package app.media.browse;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,9 +12,11 @@ import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.MusicPlayerActiv
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import app.model.VideoItem;
@@ -39,6 +43,12 @@ public class MusicTabTest extends MainScreenTestBase {
         assertEquals(MusicPlayerActivity.class.getName(), play.getComponent().getClassName());
         List<?> songs = (List<?>) play.getSerializableExtra("FOLDER_ITEMS");
         assertEquals("first_song.wav", ((VideoItem) songs.get(play.getIntExtra("ITEM_POSITION", -1))).displayName);
+        // the player plays it with its visualizer, on the device's visualizer facts
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, play).setup().get();
+        idle();
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(1024, MusicPlayerActivity.visualizer.getCaptureSize());
     }
 
     @Test
@@ -50,5 +60,11 @@ public class MusicTabTest extends MainScreenTestBase {
         assertEquals("Deleted: first_song.wav", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mediaRows(false));
         assertEquals(1, music.items.size());
+        assertFalse(new File(root, "Music/first_song.wav").exists());
+        // the song left has moved up: deleting it too works
+        row(music.videoList, 0).findViewById(R.id.music_options).performClick();
+        pickOption(2);
+        confirm();
+        assertEquals(0, music.allItems.size());
     }
 }

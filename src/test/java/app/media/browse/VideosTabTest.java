@@ -1,6 +1,7 @@
 package app.media.browse;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import app.model.VideoItem;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +54,23 @@ public class VideosTabTest extends MainScreenTestBase {
         Intent play = nextStarted();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("second_video.mp4", My_App.apps.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
+    }
+
+    @Test
+    public void afterRefreshEachRowPlaysItsOwnVideo() throws Exception {
+        start(true);
+        Files.copy(new File(root, "Clips/second_video.mp4").toPath(), new File(root, "Clips/added_copy.mp4").toPath());
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        idle();
+        VideoListFragment videos = tab(0);
+        for (int i = 0; i < 3; i++) {
+            row(videos.recyclerView, i).performClick();
+            idle();
+            Intent play = nextStarted();
+            assertEquals(((VideoItem) videos.items.get(i)).displayName,
+                    My_App.apps.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
+        }
+        assertEquals("added_copy.mp4", ((VideoItem) videos.items.get(0)).displayName);
     }
 
     @Test
@@ -95,6 +116,13 @@ public class VideosTabTest extends MainScreenTestBase {
         confirm();
         assertEquals("Deleted: second_video.mp4", ShadowToast.getTextOfLatestToast());
         assertEquals(1, mediaRows(true));
-        assertEquals(1, ((VideoListFragment) tab(0)).items.size());
+        VideoListFragment videos = tab(0);
+        assertEquals(1, videos.items.size());
+        assertFalse(new File(root, "Clips/second_video.mp4").exists());
+        // the video left has moved up: deleting it too works
+        row(videos.recyclerView, 0).findViewById(R.id.video_options).performClick();
+        pickOption(2);
+        confirm();
+        assertEquals(0, videos.videoList.size());
     }
 }

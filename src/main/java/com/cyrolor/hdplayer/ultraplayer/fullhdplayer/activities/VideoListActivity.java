@@ -192,11 +192,12 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            // This runs however the mode ends, so the toolbar and selection are always restored
-            // here. Clearing actionMode lets onMoreClick start a new mode.
+            // This runs however the mode ends, so the toolbar, selection and row taps are always
+            // restored here. Clearing actionMode lets onMoreClick start a new mode.
             actionMode = null;
             toolbar.setVisibility(View.VISIBLE);
             adapter.clearSelection();
+            adapter.inSelectionMode = false;
         }
     };
 

@@ -88,5 +88,6 @@ public class AllVideoListActivityTest {
         assertTrue(c.moveToFirst());
         assertEquals("first_video.mp4", c.getString(0));
         assertFalse(c.moveToNext());
+        assertFalse(new File(root, "Clips/second_video.mp4").exists());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.ads.AdManager;
@@ -99,6 +100,12 @@ public class MainActivityTest extends MainScreenTestBase {
         assertEquals(1, mediaRows(true));
         assertEquals(1, videos.items.size());
         assertNull(activity.actionMode);
+        assertFalse(new File(root, "Clips/second_video.mp4").exists());
+        // the video left has moved up: deleting it from its popup works
+        row(videos.recyclerView, 0).findViewById(R.id.video_options).performClick();
+        pickOption(2);
+        confirm();
+        assertEquals(0, videos.videoList.size());
     }
 
     @Test

@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,11 +35,14 @@ public class VideoListActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private VideoListActivity activity;
 
-    /** The Movies folder's list (with a second video), opened as the video folders screen opens it. */
+    private File movies;
+
+    /** The Movies folder's list (with two more videos), opened as the video folders screen opens it. */
     @Before
     public void setUp() throws Exception {
-        File movies = new File(library(tmp.newFolder("sdcard")), "Movies");
+        movies = new File(library(tmp.newFolder("sdcard")), "Movies");
         Files.copy(new File(movies, "first_video.mp4").toPath(), new File(movies, "last_video.mp4").toPath());
+        Files.copy(new File(movies, "first_video.mp4").toPath(), new File(movies, "next_video.mp4").toPath());
         FolderListActivity folders = open("hdplayer");
         folders.itemClickListener.onItemClick(folders.folderListView, null, 1, 1);
         activity = start(VideoListActivity.class, shadowOf(folders).getNextStartedActivity());
@@ -53,12 +58,28 @@ public class VideoListActivityTest {
         assertEquals("first_video.mp4", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("00:10", ((TextView) row.findViewById(R.id.txtduration)).getText().toString());
 
-        row.performClick();
+        assertPlays(0, "first_video.mp4");
+    }
+
+    /** A tap on the row at position starts the player on that video. */
+    private void assertPlays(int position, String name) {
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+        activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         int at = play.getIntExtra("ITEM_POSITION", -1);
-        assertEquals("first_video.mp4", My_App.apps.get(at).displayName);
+        assertEquals(name, My_App.apps.get(at).displayName);
+    }
+
+    @Test
+    public void deleteFromTheOptionsPopupKeepsThePlaylistInStep() {
+        activity.recyclerView.getChildAt(1).findViewById(R.id.video_options).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(movies, "last_video.mp4").exists());
+        assertPlays(1, "next_video.mp4");
     }
 
     @Test
@@ -66,13 +87,15 @@ public class VideoListActivityTest {
         activity.recyclerView.getChildAt(1).performLongClick();
         assertNotNull(activity.actionMode);
         assertEquals(View.GONE, activity.toolbar.getVisibility());
-        assertEquals(1, activity.adapter.getSelectedItems().size());
+        activity.recyclerView.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.adapter.getSelectedItems().size());
 
         activity.actionModeCallback.onActionItemClicked(activity.actionMode, activity.actionMode.getMenu().findItem(R.id.action_share));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(1, streams.size());
+        assertEquals(2, streams.size());
         assertEquals("content", streams.get(0).getScheme());
         assertEquals("com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", streams.get(0).getAuthority());
         assertTrue(streams.get(0).getPath().endsWith("/Movies/last_video.mp4"));
@@ -93,5 +116,8 @@ public class VideoListActivityTest {
         while (c.moveToNext()) {
             assertNotEquals("last_video.mp4", c.getString(0));
         }
+        assertFalse(new File(movies, "next_video.mp4").exists());
+        // with the mode closed, a tap plays again instead of selecting
+        assertPlays(0, "first_video.mp4");
     }
 }
