@@ -88,7 +88,7 @@ public class AllVideoListActivity extends AppCompatActivity {
         // With no selection and no sort order, every video row comes back in the provider's
         // default order.
         cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
-        videoCount = cursor.getCount();
+        videoCount = cursor == null ? DEFAULT_VALUE : cursor.getCount();
         // Rebuilt from empty so that each load holds only the current query's rows.
         videoItems = new ArrayList<>();
         if (cursor != null && videoCount > DEFAULT_VALUE) {
@@ -137,7 +137,7 @@ public class AllVideoListActivity extends AppCompatActivity {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -150,7 +150,7 @@ public class AllVideoListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = grantResults[0];
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -161,12 +161,15 @@ public class AllVideoListActivity extends AppCompatActivity {
             MediaFile file = new MediaFile();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String mediaResolution = "";
-            retriever.setDataSource(video.filePath);
-            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            // The result reads "width x height", e.g. "1920 x 1080". extractMetadata returns null
-            // for a missing key.
-            mediaResolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
-            retriever.release();
+            try {
+                retriever.setDataSource(video.filePath);
+                String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                // The result reads "width x height", e.g. "1920 x 1080". extractMetadata returns
+                // null for a missing key.
+                mediaResolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
+            } finally {
+                retriever.release();
+            }
             file.resolution = mediaResolution;
             //set file name
             file.name = video.displayName;

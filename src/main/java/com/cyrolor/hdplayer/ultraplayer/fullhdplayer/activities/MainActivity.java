@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
      * @return boolean: true if permission is granted else false.
      */
     public boolean checkStoragePermission() {
-        // Below API 23 storage access is granted at install time, so this returns true without
-        // asking.
+        // Below API 23 storage access is granted at install time, so the pager is built and this
+        // returns true without asking.
         if (Build.VERSION.SDK_INT >= 23) {
 
             if (checkSelfPermission(permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 return false;
             }
         } else {
+            setupViewPager();
             return true;
         }
     }
@@ -101,6 +102,7 @@ public class MainActivity extends AppCompatActivity {
         pagerAdapter.titles.add("");
         viewPager.setAdapter(pagerAdapter);
         MainPageChangeListener pageChangeListener = new MainPageChangeListener(this);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // setupWithViewPager creates one tab per adapter page, so the three getTabAt calls need
@@ -300,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareIntent.setType("hdplayer/*");
+                        shareIntent.setType("video/*");
 
 
                         ArrayList<Uri> files = new ArrayList<>();

@@ -34,15 +34,15 @@ public class MusicListActivity extends AppCompatActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setDisplayShowHomeEnabled(true);
         getIntent().getExtras();
-        // The caller must pass a list under FOLDER_ITEMS. The folder name comes from its first
-        // item, so an empty list throws here, before the size check below.
+        // The caller passes a list under FOLDER_ITEMS. The folder name comes from its first item;
+        // without items the screen closes below.
         this.folderItems = (ArrayList) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        this.folderName = ((VideoItem) folderItems.get(0)).folderName;
+        this.folderName = folderItems != null && folderItems.size() > 0 ? ((VideoItem) folderItems.get(0)).folderName : "";
         this.toolbar.setTitle(this.folderName);
         listView = (ListView) findViewById(R.id.phone_music_list_1);
         listView.setVisibility(View.VISIBLE);
         System.gc();
-        if (folderItems.size() > 0) {
+        if (folderItems != null && folderItems.size() > 0) {
             this.musicAdapter = new MusicListAdapter(this, R.layout.music_list_item, this.folderItems);
             listView.setAdapter(this.musicAdapter);
             listView.setOnItemClickListener(this.onItemClickListener);

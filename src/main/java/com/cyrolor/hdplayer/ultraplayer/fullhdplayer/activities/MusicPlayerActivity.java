@@ -198,7 +198,8 @@ public class MusicPlayerActivity extends AppCompatActivity {
         try {
 
             mediaPlayer.setDataSource(currentItem.filePath);
-            mediaPlayer.prepareAsync();
+            // Prepared before the play tap below, which starts playback 5 ms later.
+            mediaPlayer.prepare();
             mediaPlayer.seekTo(100);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -212,7 +213,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         // Setup succeeds only if RECORD_AUDIO is already held. Otherwise a request is pending, and
         // onRequestPermissionsResult recreates the activity once it is granted.
         if (setUpVisualizer())
-            playButton.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     visualizerView.link(mediaPlayer);
@@ -390,7 +391,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
         }
         if (setUpVisualizer()){
             visualizerView.link(mediaPlayer);
-            playButton.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     addVisualizerRenderers(MusicPlayerActivity.this);
@@ -469,6 +470,20 @@ public class MusicPlayerActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the progress loop and the pending play taps, and frees the player and the capture.
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -493,12 +508,12 @@ public class MusicPlayerActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 is the request code used in setUpVisualizer.
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // recreate runs onCreate again, and this time setUpVisualizer finds the permission
                 // granted.
                 recreate();
             } else {
-                // Without the permission this screen closes.
+                // Without the permission, or with an interrupted request, this screen closes.
                 finish();
             }
         }

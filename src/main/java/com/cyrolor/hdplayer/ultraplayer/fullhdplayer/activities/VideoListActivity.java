@@ -71,7 +71,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
         // Shallow copy: the adapter gets its own list object, so changes to that list leave
         // videoItems alone, but both lists share the same VideoItem objects.
         this.items = (ArrayList) this.videoItems.clone();
-        this.folderName = ((VideoItem) this.items.get(0)).folderName;
+        this.folderName = this.items.size() > 0 ? ((VideoItem) this.items.get(0)).folderName : "";
         this.toolbar.setTitle(this.folderName);
         this.recyclerView = (RecyclerView) findViewById(R.id.PhoneVideoList);
         if (this.items.size() <= 0) {
@@ -172,7 +172,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         // Receivers need this flag to read the content URIs built below.
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareIntent.setType("hdplayer/*");
+                        shareIntent.setType("video/*");
                         ArrayList<Uri> files = new ArrayList<>();
                         for (VideoItem video : share_items) {
                             File file = new File(video.filePath);
@@ -209,11 +209,14 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
         try {
             MediaFile mi = new MediaFile();
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(item.filePath);
-            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            mi.resolution = width + " x " + height;
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.setDataSource(item.filePath);
+                String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                mi.resolution = width + " x " + height;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             mi.name = item.displayName;
             mi.location = item.filePath;
             mi.duration = MediaUtils.formatDuration(item.duration);
@@ -249,7 +252,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
                 return true;
             } else {
                 // Request permission to access external storage
-                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else {
             return true;
@@ -262,7 +265,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int result = grantResults[0];
+        int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override

@@ -56,6 +56,11 @@ public class AllVideoListActivityTest {
     }
 
     @Test
+    public void asksForTheWriteAccessItChecks() {
+        FolderListActivityTest.asksForWriteAccess(activity, activity::checkStoragePermission);
+    }
+
+    @Test
     public void renameRefusesATakenNameThenRenamesTheFile() throws Exception {
         assertTrue(new File(root, "Movies/taken.mp4").createNewFile());
         popup(activity.videoListView, 1, 1);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -33,6 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.ads.AdManager;
 import app.model.VideoItem;
@@ -85,6 +87,46 @@ public class FolderListActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(entry);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen asks for the write access that it checks, and a cancelled request does no harm. */
+    static void asksForWriteAccess(android.app.Activity activity, BooleanSupplier check) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertFalse(check.getAsBoolean());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+    }
+
+    @Test
+    public void asksForTheWriteAccessItChecks() {
+        FolderListActivity activity = open("hdplayer");
+        asksForWriteAccess(activity, activity::checkStoragePermission);
+    }
+
+    @Test
+    public void aReloadClosesThePreviousCursor() {
+        FolderListActivity activity = open("hdplayer");
+        Cursor first = activity.cursor;
+        activity.reloadFolders();
+        assertTrue(first.isClosed());
+        assertFalse(activity.cursor.isClosed());
+    }
+
+    @Test
+    public void withNoMediaStoreTheListsShowNothing() {
+        ShadowContentResolver.registerProviderInternal("media", null);
+        FolderListActivity activity = open("hdplayer");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_message).getVisibility());
+        assertTrue(start(AllVideoListActivity.class, new Intent(activity, AllVideoListActivity.class)).isFinishing());
+    }
+
+    @Test
+    public void folderScreensCloseWhenGivenNoItems() {
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), MusicListActivity.class)
+                .putExtra("FOLDER_ITEMS", new ArrayList<VideoItem>());
+        assertTrue(start(MusicListActivity.class, empty).isFinishing());
+        assertTrue(start(MusicListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MusicListActivity.class)).isFinishing());
+        assertTrue(start(VideoListActivity.class, empty.setClass(RuntimeEnvironment.getApplication(), VideoListActivity.class)).isFinishing());
     }
 
     @Test

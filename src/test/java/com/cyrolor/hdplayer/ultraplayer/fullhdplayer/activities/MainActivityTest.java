@@ -85,6 +85,7 @@ public class MainActivityTest extends MainScreenTestBase {
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("video/*", share.getType());
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, uris.size());
         assertEquals("com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", uris.get(0).getAuthority());

@@ -2,6 +2,7 @@ package com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -49,6 +52,8 @@ public class MusicPlayerActivityTest {
 
     private static final int SONGS = 3;
     private static final int SONG_MS = 10000;
+    private int prepareMs = 0;
+    private ActivityController<MusicPlayerActivity> controller;
 
     private MusicPlayerActivity start(int position, boolean grant) {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,13 +67,12 @@ public class MusicPlayerActivityTest {
             song.filePath = "/storage/Music/song" + i + ".wav";
             song.duration = SONG_MS;
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.filePath),
-                    new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+                    new ShadowMediaPlayer.MediaInfo(SONG_MS, prepareMs));
             songs.add(song);
         }
         Intent intent = new Intent(app, MusicPlayerActivity.class)
                 .putExtra("FOLDER_ITEMS", songs).putExtra("ITEM_POSITION", position);
-        ActivityController<MusicPlayerActivity> controller =
-                Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup();
         idle(50);
         return controller.get();
     }
@@ -106,6 +110,25 @@ public class MusicPlayerActivityTest {
         assertTrue(a.mediaPlayer.isPlaying());
         assertTrue(shown(a, R.id.pausee));
         assertFalse(shown(a, R.id.playy));
+    }
+
+    @Test
+    public void aSongThatIsSlowToPrepareStillStarts() {
+        prepareMs = 50;
+        assertTrue(start(0, true).mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void leavingThePausedScreenReleasesPlayerAndVisualizer() {
+        MusicPlayerActivity a = start(0, true);
+        a.findViewById(R.id.forward_btn).performClick();
+        a.findViewById(R.id.pausee).performClick();
+        MediaPlayer player = a.mediaPlayer;
+        Visualizer visualizer = MusicPlayerActivity.visualizer;
+        controller.pause().stop().destroy();
+        idle(1100); // the next song's pending play tap
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertThrows(IllegalStateException.class, visualizer::getEnabled);
     }
 
     @Test
@@ -167,6 +190,9 @@ public class MusicPlayerActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(a.isFinishing());
         assertFalse(a.mediaPlayer.isPlaying());
+        MusicPlayerActivity cancelled = start(0, false);
+        cancelled.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertTrue(cancelled.isFinishing());
     }
 
     @Test

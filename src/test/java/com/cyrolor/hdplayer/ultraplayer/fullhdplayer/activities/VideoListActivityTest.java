@@ -73,6 +73,11 @@ public class VideoListActivityTest {
     }
 
     @Test
+    public void asksForTheWriteAccessItChecks() {
+        FolderListActivityTest.asksForWriteAccess(activity, activity::checkStoragePermission);
+    }
+
+    @Test
     public void deleteFromTheOptionsPopupKeepsThePlaylistInStep() {
         activity.recyclerView.getChildAt(1).findViewById(R.id.video_options).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(2);
@@ -94,6 +99,7 @@ public class VideoListActivityTest {
         activity.actionModeCallback.onActionItemClicked(activity.actionMode, activity.actionMode.getMenu().findItem(R.id.action_share));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("video/*", share.getType());
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, streams.size());
         assertEquals("content", streams.get(0).getScheme());
