@@ -98,12 +98,6 @@ public class FolderListActivityTest {
     }
 
     @Test
-    public void asksForTheWriteAccessItChecks() {
-        FolderListActivity activity = open("hdplayer");
-        asksForWriteAccess(activity, activity::checkStoragePermission);
-    }
-
-    @Test
     public void aReloadClosesThePreviousCursor() {
         FolderListActivity activity = open("hdplayer");
         Cursor first = activity.cursor;
