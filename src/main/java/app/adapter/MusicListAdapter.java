@@ -47,6 +47,7 @@ public class MusicListAdapter extends ArrayAdapter<VideoItem> {
         // Loads in the background when video.thumbnail is null. The thread pool lets rows load in parallel
         // instead of queuing on AsyncTask's serial default executor.
         if (video.thumbnail == null) {
+            holder.thumbnail.setImageResource(R.drawable.ic_music_item_place_holder);
             ThumbnailTask thumbnailTask = new ThumbnailTask(holder, video, activity);
             thumbnailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         } else

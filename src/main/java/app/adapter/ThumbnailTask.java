@@ -26,15 +26,21 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
     public Bitmap doInBackground(Void... voids) {
         Bitmap songCover = null;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(video.filePath);
-        // This is null when the file has no embedded picture. data.length then throws inside the
-        // try below, and the task returns null.
-        byte[] data = mmr.getEmbeddedPicture();
-
         try {
+            // Throws for a file that was moved, deleted or cannot be read; the task returns null.
+            mmr.setDataSource(video.filePath);
+            // This is null when the file has no embedded picture. data.length then throws, and the
+            // task returns null.
+            byte[] data = mmr.getEmbeddedPicture();
             songCover = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return songCover;
     }

@@ -35,13 +35,13 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
             // A mediaType containing "audio" uses the audio table. Anything else uses the video
             // table.
             if(activity.mediaType.contains("audio")){
-                result = cr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{video.filePath});
+                result += cr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{video.filePath});
             }else{
-                result = cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{video.filePath});
+                result += cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{video.filePath});
             }
         }
-        // result is overwritten on each item, so only the last item's delete decides whether the
-        // folder leaves the lists. An empty folder leaves result at 0.
+        // result counts the rows deleted for all items, so the folder leaves the lists once any
+        // item was deleted. An empty folder leaves result at 0.
         if (result > 0) {
             // Both static lists are indexed by the same row position and must be removed together
             // to stay aligned.

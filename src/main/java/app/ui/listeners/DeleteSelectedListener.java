@@ -30,9 +30,10 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		for ( int i = 0; i < videos.size(); i++ ) {
 			( (VideoItem) videos.get( i ) ).deleted = activity.getContentResolver().delete( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ( (VideoItem)videos.get(i) ).filePath }) > 0;
 		}
-		// Rows leave the list by their selected flag, whatever each delete returned.
+		// Only rows whose delete removed a media-store row leave the list.
+		int count = activity.items.size();
 		for ( int i = 0; i < activity.items.size(); i++ ) {
-			if ( activity.items.get(i) instanceof VideoItem && ( (VideoItem)activity.items.get(i) ).selected ) {
+			if ( activity.items.get(i) instanceof VideoItem && ( (VideoItem)activity.items.get(i) ).deleted ) {
 				activity.videoItems.remove( activity.items.get(i) );
 				activity.items.remove( i );
 				// the next entry has moved to this index
@@ -42,7 +43,9 @@ public class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		// The action mode ends before the adapter is told to refresh.
 		activity.actionMode.finish();
 		activity.adapter.notifyDataSetChanged();
-		Toast.makeText( activity, "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+		if ( activity.items.size() < count ) {
+			Toast.makeText( activity, "Deleted selected videos ", Toast.LENGTH_SHORT).show();
+		}
 		dialog.dismiss();
 	}
 

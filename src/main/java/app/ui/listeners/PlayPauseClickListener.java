@@ -15,10 +15,10 @@ public class PlayPauseClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // When playing, playback stops. Otherwise the window goes fullscreen, playback starts and
+        // When playing, playback pauses. Otherwise the window goes fullscreen, playback starts and
         // the controls are shown.
         if (activity.videoView.isPlaying()) {
-            activity.videoView.stopPlayback();
+            activity.videoView.pause();
             activity.videoView.setZOrderOnTop(true);
         } else {
 

@@ -42,9 +42,9 @@ public class RenameConfirmListener implements View.OnClickListener {
 		String newFileName = textInput.getText().toString().trim();
 		File oldFile = new File( item.folderPath, item.displayName );
 		oldFile.setWritable( true );
-		// Every occurrence of the base name is replaced: renaming "clip" to "trip" in "clip.mp4"
+		// The base name before the extension is replaced: renaming "clip" to "trip" in "clip.mp4"
 		// gives "trip.mp4".
-		File newFile = new File( item.folderPath, item.displayName.replace( originalName, newFileName ) );
+		File newFile = new File( item.folderPath, newFileName + item.displayName.substring( originalName.length() ) );
 		// Checks run in order: empty input, unchanged name, existing target, then the actual
 		// rename.
 		if ( newFileName.isEmpty() ) {
@@ -58,8 +58,8 @@ public class RenameConfirmListener implements View.OnClickListener {
 		}
 		else if ( oldFile.renameTo( newFile ) ) {
 			close = true;
-			( (VideoItem) activity.items.get( position ) ).displayName = item.displayName.replace( originalName, newFileName );
-			( (VideoItem) activity.items.get( position ) ).filePath = item.filePath.replace( originalName, newFileName );
+			( (VideoItem) activity.items.get( position ) ).displayName = newFile.getName();
+			( (VideoItem) activity.items.get( position ) ).filePath = newFile.getPath();
 			// Both paths are scanned so the media store sees the old path gone and the new one
 			// present.
 			activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( oldFile ) ) );

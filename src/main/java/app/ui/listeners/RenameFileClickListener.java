@@ -46,9 +46,9 @@ public class RenameFileClickListener  implements View.OnClickListener{
         String name = nameInput.getText().toString().trim();
         File from = new File(video.folderPath, video.displayName);
         from.setWritable(true);
-        // Every occurrence of oldName in the full name is swapped, which keeps the extension.
+        // oldName is the part before the extension, which is kept.
         // Example: "clip.mp4", oldName "clip", input "trip" gives "trip.mp4".
-        File to = new File(video.folderPath, video.displayName.replace(oldName, name));
+        File to = new File(video.folderPath, name + video.displayName.substring(oldName.length()));
         if(name.isEmpty()) {
             nameInput.setError("Invalid input");
         } else if(name.equals(oldName)){
@@ -58,8 +58,8 @@ public class RenameFileClickListener  implements View.OnClickListener{
             nameInput.setError("File name already exists");
         } else if(from.renameTo(to)) {
             okToDismiss = true;
-            activity.videoItems.get(position).displayName = video.displayName.replace(oldName, name);
-            activity.videoItems.get(position).filePath = video.filePath.replace(oldName, name);
+            activity.videoItems.get(position).displayName = to.getName();
+            activity.videoItems.get(position).filePath = to.getPath();
             // Scroll position is saved before the list refresh.
             activity.listPosition = activity.videoListView.getFirstVisiblePosition();
             // Both the old and the new path go to the media scanner so its index follows the

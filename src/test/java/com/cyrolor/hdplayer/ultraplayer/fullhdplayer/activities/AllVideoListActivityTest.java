@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -79,6 +80,20 @@ public class AllVideoListActivityTest {
         assertTrue(new File(root, "Movies/holiday.mp4").isFile());
         assertFalse(new File(root, "Movies/first_video.mp4").exists());
         assertEquals("holiday.mp4", rows(activity.videoListView, R.id.txtTitle).get(1));
+    }
+
+    @Test
+    public void renameInAFolderNamedLikeTheVideoKeepsTheFolderInItsPath() throws Exception {
+        assertTrue(new File(root, "Trip").mkdir());
+        Files.copy(new File(root, "Movies/first_video.mp4").toPath(), new File(root, "Trip/Trip.mp4").toPath());
+        activity = start(AllVideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllVideoListActivity.class));
+        int row = rows(activity.videoListView, R.id.txtTitle).indexOf("Trip.mp4");
+        popup(activity.videoListView, row, 1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Beach");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(new File(root, "Trip/Beach.mp4").isFile());
+        assertEquals(new File(root, "Trip/Beach.mp4").getPath(), activity.videoItems.get(row).filePath);
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -196,5 +199,19 @@ public class FolderListActivityTest {
         assertEquals(MusicPlayerActivity.class.getName(), play.getComponent().getClassName());
         int at = play.getIntExtra("ITEM_POSITION", -1);
         assertEquals("second_song.wav", ((ArrayList<VideoItem>) play.getSerializableExtra("FOLDER_ITEMS")).get(at).displayName);
+    }
+
+    @Test
+    public void aReusedSongRowDropsTheCoverOfTheSongItShowedBefore() {
+        open("audio");
+        MusicListActivity songs = start(MusicListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MusicListActivity.class).putExtra("FOLDER_ITEMS", FolderListActivity.folderItems.get(0)));
+        Bitmap cover = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        songs.folderItems.get(0).thumbnail = cover; // the first song's cover, decoded on an earlier bind
+        View row = songs.musicAdapter.getView(0, null, songs.listView);
+        ImageView icon = row.findViewById(R.id.imgIcon);
+        assertSame(cover, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        assertSame(row, songs.musicAdapter.getView(1, row, songs.listView)); // scrolled: the row shows the next song
+        assertEquals(R.drawable.ic_music_item_place_holder, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

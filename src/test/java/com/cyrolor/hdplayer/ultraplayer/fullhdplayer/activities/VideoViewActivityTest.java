@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -113,6 +114,17 @@ public class VideoViewActivityTest {
         a.controlsOverlay.performClick();
         assertEquals(View.VISIBLE, a.nextButton.getVisibility());
         assertEquals(View.VISIBLE, a.pauseButton.getVisibility());
+    }
+
+    @Test
+    public void tapWhilePlayingPausesSoTheNextTapResumesThere() {
+        VideoViewActivity a = open(0);
+        a.videoView.seekTo(3000);
+        a.controlsLayout.performClick();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(a.videoView).getCurrentVideoState());
+        a.controlsLayout.performClick();
+        assertTrue(a.videoView.isPlaying());
+        assertEquals(3000, a.videoView.getCurrentPosition());
     }
 
     @Test
