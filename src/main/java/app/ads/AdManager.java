@@ -365,7 +365,7 @@ public class AdManager {
                         appNextInterstitial.showAd();
                     }
                 } else {
-                    appNextInterstitial.showAd();
+                    appNextInterstitial.loadAd();
                     tryNextInterstitial(context);
                 }
             } else {
@@ -505,7 +505,7 @@ public class AdManager {
             if (!admobId.isEmpty() && admobShowStatus != 0) {
                 // Builds the native ad loader with muted video and requests an ad
                 Context context = appContext;
-                String adUnitId = admobNativeAdId;
+                String adUnitId = admobId;
                 AdmobBannerNativeLoadedListener loadedListener = new AdmobBannerNativeLoadedListener(this, container);
                 VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
                 NativeAdOptions nativeOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();

@@ -230,6 +230,28 @@ public class AdManagerTest {
     }
 
     @Test
+    public void unreadyAppNextAdIsLoadedAgainNotShown() throws Exception {
+        AdManager manager = manager(adsOn());
+        List<String> calls = new ArrayList<>();
+        manager.appNextInterstitial = new Interstitial(app, "an", new InterstitialConfig()) {
+            @Override
+            public void loadAd() {
+                calls.add("load");
+            }
+
+            @Override
+            public void showAd() {
+                calls.add("show");
+            }
+        };
+
+        manager.turnInterstitialAd(app, callback, "AppNext", 0);
+
+        assertEquals(Arrays.asList("load"), calls);
+        assertEquals(1, closed);
+    }
+
+    @Test
     public void loadedAdmobAdShowsAfterTheCountdownThenReleasesTheCallerOnce() throws Exception {
         AdManager manager = manager(settings(adsOn(), "app_dialogBeforeAdShow", 1));
         InterstitialAd.testFill = true;

@@ -79,12 +79,13 @@ public abstract class AppSettingsRequest<T> extends Request<T> {
                 }
             } catch (Exception e) {
                 // This branch uses the needInternet value from before the failure. After either
-                // branch, execution still falls through to the cached-response handling below.
+                // branch, execution still falls through to the cached-response handling below,
+                // which proceeds itself when an earlier response is cached.
                 if (ADS_SplashActivity.needInternet) {
                     callback.loadingDialog.dismiss();
                     callback.owner.handler = new Handler();
                     callback.owner.runnable = new SplashRunnable(callback);
-                } else {
+                } else if (AdManager.preferences.getString("response", "").isEmpty()) {
                     callback.listener.onSuccess();
                 }
             }

@@ -1,6 +1,7 @@
 package e.h.ads.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,14 +55,19 @@ public class ThankuChromeTabClickListener implements DialogInterface.OnClickList
         }
         intent.putExtras(bundle2);
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-        // Pinned to Chrome; without it installed startActivity throws ActivityNotFoundException,
-        // which is not caught here.
+        // Pinned to Chrome; without it installed or enabled, the pin is dropped below so another
+        // browser opens the page.
         intent.setPackage("com.android.chrome");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), required when starting from the
         // application context.
         intent.setFlags(268435456);
         Context applicationContext = hdvideo_player_Thanku.getApplicationContext();
         intent.setData(Uri.parse(qurekaUrl));
-        applicationContext.startActivity(intent, null);
+        try {
+            applicationContext.startActivity(intent, null);
+        } catch (ActivityNotFoundException e) {
+            intent.setPackage(null);
+            applicationContext.startActivity(intent, null);
+        }
     }
 }

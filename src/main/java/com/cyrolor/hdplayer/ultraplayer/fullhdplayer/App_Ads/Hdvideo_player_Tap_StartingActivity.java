@@ -141,7 +141,7 @@ public class Hdvideo_player_Tap_StartingActivity extends AppCompatActivity {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + appContext.getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + appContext.getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // The store page opens as its own document task and is left out of history, so
                 // returning does not land back on it.

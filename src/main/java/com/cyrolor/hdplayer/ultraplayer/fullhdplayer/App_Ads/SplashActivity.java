@@ -70,6 +70,7 @@ import java.util.TimeZone;
 public class SplashActivity extends ADS_SplashActivity {
 
     public Context context;
+    public RequestQueue queue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -320,7 +321,7 @@ public class SplashActivity extends ADS_SplashActivity {
 
         BasicNetwork network = new BasicNetwork(new HurlStack());
         // The on-disk cache goes in the "volley" folder under the app cache directory.
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), network);
+        queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), network);
 
         // stop any running dispatchers, then start the cache dispatcher and the network dispatchers
         queue.start();
@@ -346,9 +347,9 @@ public class SplashActivity extends ADS_SplashActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Both results must be granted; anything else closes the splash. This path calls
-                // turnInterstitialAd with "" instead of "Admob".
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // As in the check before the request, either result granted is enough; otherwise
+                // the splash closes. This path calls turnInterstitialAd with "" instead of "Admob".
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -367,6 +368,16 @@ public class SplashActivity extends ADS_SplashActivity {
                 }
 
         }
+    }
+
+    /**
+     * Stops the dispatcher threads of this splash's request queue, which each launch and each
+     * retry starts anew.
+     */
+    @Override
+    public void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
 }

@@ -2,6 +2,7 @@ package com.cyrolor.hdplayer.ultraplayer.fullhdplayer.App_Ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,29 @@ public class SplashActivityTest {
         assertFalse(dialogShown());
         Intent next = afterThreeSeconds(splash);
         assertEquals(Hdvideo_player_Start_activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableAnswerWithStoredSettingsOpensStartScreenOnce() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        JSONObject answer = server.settingsFor(PKG);
+        answer.getJSONObject("APP_SETTINGS").put("app_accountLink", "https://example.com/cached");
+        settingsPref().edit().putString("response", answer.toString()).commit();
+        answer.remove("MORE_APP_EXIT");
+        SplashActivity splash = launchAndAwait(() -> "https://example.com/cached".equals(AdManager.accountLink));
+
+        assertEquals(Hdvideo_player_Start_activity.class.getName(), afterThreeSeconds(splash).getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void readAccessAloneOpensStartScreen() throws Exception {
+        SplashActivity splash = launchAndAwait(() -> settingsPref().contains("app_adShowStatus"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        splash.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(splash.isFinishing());
+        assertEquals(Hdvideo_player_Start_activity.class.getName(), afterThreeSeconds(splash).getComponent().getClassName());
     }
 
     @Test

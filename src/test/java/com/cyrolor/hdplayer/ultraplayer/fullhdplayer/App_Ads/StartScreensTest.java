@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -200,7 +202,7 @@ public class StartScreensTest {
         hub().findViewById(R.id.ll_rate).performClick();
         Intent rate = nextStarted();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(), rate.getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
     }
 
     @Test
@@ -226,6 +228,26 @@ public class StartScreensTest {
         Intent tab = nextStarted();
         assertEquals(AdManager.qurekaUrl, tab.getDataString());
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+    }
+
+    @Test
+    public void qurekaYesWithoutChromeOpensAnotherBrowser() {
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+
+        hub().findViewById(R.id.mainqureka).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Robolectric.buildActivity(Hdvideo_player_Thanku.class).setup().get().findViewById(R.id.qureka).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(AdManager.qurekaUrl, nextStarted().getDataString());
+        assertEquals(AdManager.qurekaUrl, nextStarted().getDataString());
     }
 
     @Test
