@@ -75,7 +75,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int hasProviderPermission = grantResults[0];
+        int hasProviderPermission = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -85,9 +85,10 @@ public class AllVideosFragment extends Fragment implements ItemListener {
         // -1 for a column left out here.
         String[] STAR = {"_id", "_data", "_display_name", "_size", "duration", "artist", "album"};
         c = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STAR, null, null, null);
-        count = c.getCount();
+        count = c != null ? c.getCount() : 0;
         VideoItem video = null;
         items = new ArrayList<Object>();
+        allItems = new ArrayList<Object>();
         if (c != null ) {
             if(count>0){
                 int i = 0;
@@ -101,7 +102,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
                     video.artist = c.getString(c.getColumnIndex("artist"));
                     video.album = c.getString(c.getColumnIndex("album"));
                     // i counts rows in cursor order, so position matches the entry's index in
-                    // allItems when allItems starts empty.
+                    // allItems, which starts empty on every load.
                     video.position = i;
                     video.displayName = title;
                     video.filePath = path;

@@ -28,21 +28,21 @@ public class DeleteAllListener implements DialogInterface.OnClickListener {
         for (VideoItem v : folder.files) {
             //delete from android database
             if (fragment.appTag.contains("audio")) {
-                rowsAffected = fragment.getActivity().getContentResolver().delete(
+                rowsAffected += fragment.getActivity().getContentResolver().delete(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Audio.Media.DATA + "=?",
                         new String[]{v.filePath});
             } else {
-                rowsAffected = fragment.getActivity().getContentResolver().delete(
+                rowsAffected += fragment.getActivity().getContentResolver().delete(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Video.Media.DATA + "=?",
                         new String[]{v.filePath});
             }
         }
 
-        // The folder leaves the list only on a nonzero count; an empty folder.files leaves
-        // rowsAffected at 0, so nothing is removed. The dialog closes either way.
-        if (rowsAffected > 0) {
+        // The folder leaves the list only when every one of its files lost its row; an empty
+        // folder.files leaves rowsAffected at 0, so nothing is removed. The dialog closes either way.
+        if (rowsAffected > 0 && rowsAffected >= folder.files.size()) {
             //delete from arrays and update ui
             folder.files.clear();
             fragment.folders.remove(position);

@@ -69,7 +69,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
         // The result is read but not acted on.
-        int grantResult = grantResults[0];
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
 
@@ -130,7 +130,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
         cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
         // This counts video rows, not folders.
-        folderCount = cursor.getCount();
+        folderCount = cursor != null ? cursor.getCount() : 0;
         folders = new ArrayList<Object>();
 
         if (cursor != null && folderCount > 0) {
@@ -219,7 +219,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
 
     /**
      * On API 23 and up, this returns true only if WRITE_EXTERNAL_STORAGE is already granted.
-     * Otherwise it requests READ_EXTERNAL_STORAGE with code 1 and returns false, so the caller
+     * Otherwise it requests WRITE_EXTERNAL_STORAGE with code 1 and returns false, so the caller
      * stops and the user must repeat the action.
      */
     public boolean checkStoragePermission() {
@@ -227,7 +227,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
             if (getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {

@@ -40,13 +40,17 @@ public class MediaItemMenuListener implements AdapterView.OnItemClickListener {
                     //Details
                     MediaFile details = new MediaFile();
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    // If reading the file fails, the exception goes to the catch below and the
-                    // popup is not dismissed.
-                    retriever.setDataSource(item.filePath);
-                    String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    // Shown as width then height, for example "1920 x 1080".
-                    details.resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
-                    retriever.release();
+                    // If reading the file fails, the details are shown without a resolution; the
+                    // retriever is released either way.
+                    try {
+                        retriever.setDataSource(item.filePath);
+                        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        // Shown as width then height, for example "1920 x 1080".
+                        details.resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
+                    } catch (RuntimeException unreadable) {
+                    } finally {
+                        retriever.release();
+                    }
                     details.name = item.displayName;
                     details.location = item.filePath;
                     details.duration = MediaUtils.formatDuration(item.duration);
@@ -59,8 +63,9 @@ public class MediaItemMenuListener implements AdapterView.OnItemClickListener {
                     if (fragment.checkStoragePermission()) {
                         EditText nameInput = new EditText(fragment.getActivity());
                         String fullName = item.displayName;
-                        // Name without its extension
-                        String baseName = fullName.substring(0, fullName.lastIndexOf('.'));
+                        // Name without its extension; a name without one is edited whole
+                        int dot = fullName.lastIndexOf('.');
+                        String baseName = dot >= 0 ? fullName.substring(0, dot) : fullName;
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                         builder.setTitle("Rename file");
                         nameInput.setText(baseName);

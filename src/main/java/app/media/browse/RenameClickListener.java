@@ -42,9 +42,9 @@ public class RenameClickListener implements  View.OnClickListener{
 
         File f = new File(item.folderPath, item.displayName);
         f.setWritable(true);
-        // The new name replaces oldName inside the display name. With old "clip" and new "trip",
-        // "clip.mp4" becomes "trip.mp4". Every occurrence is replaced.
-        File f1 = new File(item.folderPath, item.displayName.replace(oldName, newName));
+        // The new name replaces oldName, the display name's start. With old "clip" and new "trip",
+        // "clip.mp4" becomes "trip.mp4"; the extension and folder are kept.
+        File f1 = new File(item.folderPath, newName + item.displayName.substring(oldName.length()));
 
         if (!newName.isEmpty()) {
 
@@ -59,8 +59,8 @@ public class RenameClickListener implements  View.OnClickListener{
                     // Both lists are updated only after the file was renamed on disk.
                     if (f.renameTo(f1)) {
                         closeDialog = true;
-                        ((VideoItem) fragment.items.get(position)).displayName=item.displayName.replace(oldName, newName);
-                        ((VideoItem) fragment.items.get(position)).filePath=item.filePath.replace(oldName, newName);
+                        ((VideoItem) fragment.items.get(position)).displayName=f1.getName();
+                        ((VideoItem) fragment.items.get(position)).filePath=f1.getPath();
 
                         // The same video is found in videoList through its stored position, so both
                         // lists show the new name.

@@ -37,9 +37,9 @@ public class RenameFileListener implements View.OnClickListener {
         String newName = nameInput.getText().toString().trim();
         File from = new File(item.folderPath, item.displayName);
         from.setWritable(true);
-        // The new name swaps oldName for newName inside the full name: "a.mp4" with oldName "a"
-        // and input "b" gives "b.mp4", keeping the extension.
-        File to = new File(item.folderPath, item.displayName.replace(oldName, newName));
+        // The new name swaps oldName, the start of the full name, for newName: "a.mp4" with oldName
+        // "a" and input "b" gives "b.mp4", keeping the extension and the folder.
+        File to = new File(item.folderPath, newName + item.displayName.substring(oldName.length()));
         //validate input
         Boolean done = false;
         if (newName.isEmpty()) {
@@ -53,8 +53,8 @@ public class RenameFileListener implements View.OnClickListener {
             if (from.renameTo(to)) {
                 done = true;
                 //update video item reference in both lists
-                ((VideoItem) fragment.items.get(position)).displayName = item.displayName.replace(oldName, newName);
-                ((VideoItem) fragment.items.get(position)).filePath = item.filePath.replace(oldName, newName);
+                ((VideoItem) fragment.items.get(position)).displayName = to.getName();
+                ((VideoItem) fragment.items.get(position)).filePath = to.getPath();
 
                 VideoItem v = (VideoItem) fragment.items.get(position);
                 ((VideoItem) fragment.allItems.get(v.position)).displayName = v.displayName;

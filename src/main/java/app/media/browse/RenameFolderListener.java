@@ -64,11 +64,11 @@ public class RenameFolderListener implements View.OnClickListener {
                     // Each file's old path is sent for scanning before its fields are reassigned
                     // and the new path after, so the two broadcasts must stay around the
                     // assignments.
-                    fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.filePath)));
+                    fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(v.filePath))));
                     v.filePath = folder.path + "/" + v.displayName;
                     v.folderPath = folder.path;
                     v.folderName = newName;
-                    fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(v.filePath)));
+                    fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(v.filePath))));
                 }
                 fragment.adapter.notifyDataSetChanged();
                 Toast.makeText(fragment.getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();

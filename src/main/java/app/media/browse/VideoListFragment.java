@@ -71,7 +71,7 @@ public class VideoListFragment extends Fragment implements ItemListener {
         //Set the cursor here to the one that has retrieved all files on phone.
         cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
-        videoCount = cursor.getCount();
+        videoCount = cursor != null ? cursor.getCount() : 0;
         // Both lists are replaced here, so after a reload each position indexes this load only.
         items = new ArrayList<>();
         videoList = new ArrayList<>();
@@ -119,7 +119,7 @@ public class VideoListFragment extends Fragment implements ItemListener {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // The result is read but not acted on.
-        int grantResult = grantResults[0];
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override

@@ -36,8 +36,8 @@ public class VideoMenuListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Every throwable, checked or not, goes through rethrowUnchecked unchanged, so a metadata
-        // failure still reaches the caller and popup.dismiss() is skipped.
+        // Every throwable, checked or not, goes through rethrowUnchecked unchanged, so a failure
+        // other than unreadable metadata still reaches the caller and popup.dismiss() is skipped.
         try {
             // The switch uses the clicked menu row; rename and delete pass this.position, the
             // video's index in the fragment's items.
@@ -46,12 +46,18 @@ public class VideoMenuListener implements AdapterView.OnItemClickListener {
                     //show properties dialog
                     MediaFile file = new MediaFile();
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(item.filePath);
-                    String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    // extractMetadata returns null for a missing key, and concatenation then
-                    // yields text like "null x 1080" rather than throwing.
-                    file.resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
-                    retriever.release();
+                    // An unreadable file is shown without a resolution; the retriever is released
+                    // either way.
+                    try {
+                        retriever.setDataSource(item.filePath);
+                        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        // extractMetadata returns null for a missing key, and concatenation then
+                        // yields text like "null x 1080" rather than throwing.
+                        file.resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
+                    } catch (RuntimeException unreadable) {
+                    } finally {
+                        retriever.release();
+                    }
                     file.name = item.displayName;
                     file.location = item.filePath;
                     file.duration = MediaUtils.formatDuration(item.duration);

@@ -1,8 +1,11 @@
 package app.media.browse;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +23,7 @@ import app.model.MediaFolder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTabTest extends MainScreenTestBase {
@@ -74,6 +79,22 @@ public class FoldersTabTest extends MainScreenTestBase {
         MediaFolder trips = (MediaFolder) folders.folders.get(0);
         assertEquals(new File(root, "Trips").getPath(), trips.path);
         assertEquals(new File(root, "Trips/second_video.mp4").getPath(), trips.files.get(0).filePath);
+        // the media scanner is told of each video's new file
+        List<Intent> scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(new File(root, "Trips/third_video.mp4")), scans.get(scans.size() - 1).getData());
+    }
+
+    @Test
+    public void renameAsksForWriteAccessThenWorks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        start(false);
+        folders = tab(1);
+        row(folders.folderList, 0).findViewById(R.id.folder_options).performClick();
+        pickOption(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        row(folders.folderList, 0).findViewById(R.id.folder_options).performClick();
+        pickOption(1);
+        assertEquals("Clips", input().getText().toString());
     }
 
     @Test

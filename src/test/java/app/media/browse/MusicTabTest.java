@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import app.model.VideoItem;
@@ -49,6 +50,20 @@ public class MusicTabTest extends MainScreenTestBase {
         idle();
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(1024, MusicPlayerActivity.visualizer.getCaptureSize());
+    }
+
+    @Test
+    public void renameKeepsTheFolderOfANameFoundInIt() throws Exception {
+        File song = new File(root, "A/A.wav");
+        assertTrue(song.getParentFile().mkdir());
+        Files.copy(new File(root, "Music/first_song.wav").toPath(), song.toPath());
+        firstSong().findViewById(R.id.music_options).performClick();
+        pickOption(1);
+        input().setText("B");
+        confirm();
+        File renamed = new File(root, "A/B.wav");
+        assertTrue(renamed.exists());
+        assertEquals(renamed.getPath(), ((VideoItem) music.allItems.get(0)).filePath);
     }
 
     @Test

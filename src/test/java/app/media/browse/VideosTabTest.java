@@ -110,6 +110,22 @@ public class VideosTabTest extends MainScreenTestBase {
     }
 
     @Test
+    public void renameKeepsTheExtensionAndFolderOfANameFoundInThem() throws Exception {
+        File four = new File(root, "4/4.mp4");
+        assertTrue(four.getParentFile().mkdir());
+        Files.copy(new File(root, "Clips/second_video.mp4").toPath(), four.toPath());
+        firstRow().findViewById(R.id.video_options).performClick();
+        pickOption(1);
+        input().setText("trip");
+        confirm();
+        File renamed = new File(root, "4/trip.mp4");
+        assertTrue(renamed.exists());
+        VideoListFragment videos = tab(0);
+        assertEquals(renamed.getPath(), videos.videoList.get(0).filePath);
+        assertEquals("trip.mp4", videos.videoList.get(0).displayName);
+    }
+
+    @Test
     public void deleteRemovesRowAndMediaStoreEntry() {
         firstRow().findViewById(R.id.video_options).performClick();
         pickOption(2);
