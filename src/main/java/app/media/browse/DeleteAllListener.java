@@ -51,6 +51,9 @@ public class DeleteAllListener implements DialogInterface.OnClickListener {
             Toast.makeText(fragment.getActivity(),
                     "Deleted All " + fragment.appTag + " in: " + folder.name,
                     Toast.LENGTH_SHORT).show();
+        } else if (rowsAffected > 0) {
+            // some files are gone: the folder is listed again with the files that are left
+            fragment.loadFolders();
         }
         dialog.dismiss();
     }

@@ -40,15 +40,18 @@ public class DeleteFolderClickListener implements DialogInterface.OnClickListene
                 result += cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{video.filePath});
             }
         }
-        // result counts the rows deleted for all items, so the folder leaves the lists once any
-        // item was deleted. An empty folder leaves result at 0.
-        if (result > 0) {
+        // result counts the rows deleted for all items, so the folder leaves the lists only when
+        // every item was deleted. An empty folder leaves result at 0.
+        if (result > 0 && result >= FolderListActivity.folderItems.get(position).size()) {
             // Both static lists are indexed by the same row position and must be removed together
             // to stay aligned.
             FolderListActivity.folderItems.remove(position);
             FolderListActivity.folders.remove(position);
             activity.folderAdapter.notifyDataSetChanged();
             Toast.makeText(activity, "Deleted All "+activity.mediaType+" in: " + folder.name, Toast.LENGTH_SHORT).show();
+        } else if (result > 0) {
+            // some items are gone: the folder is listed again with the items that are left
+            activity.reloadFolders();
         }
         dialog.dismiss();
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +51,17 @@ public class MusicTabTest extends MainScreenTestBase {
         idle();
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(1024, MusicPlayerActivity.visualizer.getCaptureSize());
+    }
+
+    @Test
+    public void withNoMediaStoreEveryTabLoadsEmpty() {
+        start(true);
+        ShadowContentResolver.registerProviderInternal("media", null);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        idle();
+        assertEquals(0, ((VideoListFragment) tab(0)).items.size());
+        assertEquals(0, ((FolderListFragment) tab(1)).folders.size());
+        assertEquals(0, ((AllVideosFragment) tab(2)).items.size());
     }
 
     @Test

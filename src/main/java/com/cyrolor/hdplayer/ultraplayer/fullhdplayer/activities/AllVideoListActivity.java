@@ -167,6 +167,8 @@ public class AllVideoListActivity extends AppCompatActivity {
                 // The result reads "width x height", e.g. "1920 x 1080". extractMetadata returns
                 // null for a missing key.
                 mediaResolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + height;
+            } catch (RuntimeException unreadable) {
+                // an unreadable file is shown without a resolution
             } finally {
                 retriever.release();
             }

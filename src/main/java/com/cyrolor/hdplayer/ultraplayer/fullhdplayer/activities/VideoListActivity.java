@@ -214,6 +214,8 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
                 String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 mi.resolution = width + " x " + height;
+            } catch (RuntimeException unreadable) {
+                // an unreadable file is shown without a resolution
             } finally {
                 mediaMetadataRetriever.release();
             }
