@@ -66,7 +66,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         // There is no selection or sort order, so every external video is read in the provider's
         // order.
         this.cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
-        this.resultCount = this.cursor.getCount();
+        this.resultCount = this.cursor == null ? 0 : this.cursor.getCount();
         this.videosByFolder = new ArrayList();
         folders = new ArrayList();
         int folder_count = 0;

@@ -115,6 +115,7 @@ public class FolderListActivityTest {
         FolderListActivity activity = open("hdplayer");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_message).getVisibility());
         assertTrue(start(AllVideoListActivity.class, new Intent(activity, AllVideoListActivity.class)).isFinishing());
+        assertEquals(0, start(VideoSearchResultsActivity.class, new Intent(activity, VideoSearchResultsActivity.class)).resultCount);
     }
 
     @Test
