@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ItemListener
 {
+    void onOptionsClick(int position, View view);
     void onItemClick(int position, View view);
     void onItemLongClick(int position, View view);
-    void onMoreClick(int position, View view);
 }

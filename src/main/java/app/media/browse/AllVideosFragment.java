@@ -45,7 +45,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 100 matches startActivityForResult in onItemLongClick; on RESULT_OK the task moves
+        // Code 100 matches startActivityForResult in onItemClick; on RESULT_OK the task moves
         // to the back.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
@@ -134,10 +134,10 @@ public class AllVideosFragment extends Fragment implements ItemListener {
     }
 
     /**
-     * A short click opens the per-item popup menu for that row.
+     * The options icon opens the per-item popup menu for that row.
      */
     @Override
-    public void onItemClick(int position, View view) {
+    public void onOptionsClick(int position, View view) {
         //show popup menu
         MediaUtils utils = new MediaUtils();
         ListPopupWindow popup = utils.createPopupMenu(getActivity(), view);
@@ -148,7 +148,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
     }
 
     @Override
-    public void onItemLongClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         Intent intent = new Intent(getActivity(), MusicPlayerActivity.class);
         intent.putExtra("ITEM_POSITION", position);
         // An ArrayList is passed through the Serializable overload, so every element, VideoItem
@@ -158,7 +158,7 @@ public class AllVideosFragment extends Fragment implements ItemListener {
     }
 
     @Override
-    public void onMoreClick(int position, View view) {
+    public void onItemLongClick(int position, View view) {
         //start action mode once
         MainActivity activity = (MainActivity) getActivity();
         // Starts action mode only when none is active, so repeated taps don't stack modes.

@@ -74,13 +74,13 @@ public class FolderListFragment extends Fragment implements ItemListener {
 
 
     @Override
-    public void onMoreClick(int position, View v) {
+    public void onItemLongClick(int position, View v) {
 
     }
 
 
     @Override
-    public void onItemClick(final int position, final View v) {
+    public void onOptionsClick(final int position, final View v) {
         MediaUtils mediaPlayerApp = new MediaUtils();
         ListPopupWindow listPopupWindow = mediaPlayerApp.createPopupMenu(getActivity(), v);
         final MediaFolder item = (MediaFolder) folders.get(position);
@@ -89,7 +89,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
         listPopupWindow.show();
     }
     @Override
-    public void onItemLongClick(int position, View v){
+    public void onItemClick(int position, View v){
         Bundle mBundle = new Bundle();
         Intent VideoListActivity = new Intent(getActivity(), VideoListActivity.class);
         MediaFolder item = (MediaFolder) folders.get(position);

@@ -123,7 +123,7 @@ public class VideoListFragment extends Fragment implements ItemListener {
     }
 
     @Override
-    public void onMoreClick(int position, View v) {
+    public void onItemLongClick(int position, View v) {
         MainActivity activity = ((MainActivity) getActivity());
         // Action mode starts only once. Further calls while it is open do nothing.
         if (activity.actionMode == null) {
@@ -133,7 +133,7 @@ public class VideoListFragment extends Fragment implements ItemListener {
     }
 
     @Override
-    public void onItemClick(final int position, final View v) {
+    public void onOptionsClick(final int position, final View v) {
         MediaUtils mediaUtils = new MediaUtils();
         ListPopupWindow listPopupWindow = mediaUtils.createPopupMenu(getActivity(), v);
         final VideoItem item = (VideoItem) items.get(position);
@@ -142,7 +142,7 @@ public class VideoListFragment extends Fragment implements ItemListener {
     }
 
     @Override
-    public void onItemLongClick(int position, View v) {
+    public void onItemClick(int position, View v) {
         Intent intent = new Intent(getActivity(), VideoViewActivity.class);
         My_App myApplication = (My_App) getActivity().getApplication();
         // The whole videoList is shared through the application object. ITEM_POSITION is the

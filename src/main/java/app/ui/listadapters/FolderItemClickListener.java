@@ -5,7 +5,7 @@ import android.view.View;
 import app.ads.AdManager;
 
 /**
- * Tap handler for a folder row. The position captured at bind time reaches onItemLongClick only
+ * Tap handler for a folder row. The position captured at bind time reaches onItemClick only
  * once the ad callback reports closed.
  */
 public class FolderItemClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public class FolderItemClickListener implements View.OnClickListener {
         AdManager.getInstance(holder.adapter.context).turnInterstitialAd(holder.adapter.context, new AdManager.AdCallback() {
             @Override
             public void onAdClosed() {
-                holder.adapter.listener.onItemLongClick(position,v);
+                holder.adapter.listener.onItemClick(position,v);
             }
         }, "", AdManager.innerClickCountSwitch);
     }

@@ -3,7 +3,7 @@ package app.ui.listadapters;
 import android.view.View;
 
 /**
- * A long press sends the bound position to onMoreClick. Returning true consumes it, so no click
+ * A long press sends the bound position to onItemLongClick. Returning true consumes it, so no click
  * follows.
  */
 public class FolderItemLongClickListener implements View.OnLongClickListener {
@@ -17,7 +17,7 @@ public class FolderItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        holder.adapter.listener.onMoreClick(position ,v);
+        holder.adapter.listener.onItemLongClick(position ,v);
         return true;
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listadapters;
 import android.view.View;
 
 /**
- * The options icon reports its bound position through onItemClick directly, without the ad step.
+ * The options icon reports its bound position through onOptionsClick directly, without the ad step.
  */
 public class FolderOptionsClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class FolderOptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.adapter.listener.onItemClick(position,v);
+        holder.adapter.listener.onOptionsClick(position,v);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listadapters;
 import android.view.View;
 
 /**
- * The song row's options icon reports its bound position through onItemClick, as the video row's
+ * The song row's options icon reports its bound position through onOptionsClick, as the video row's
  * does.
  */
 public class MusicOptionsClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public class MusicOptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.adapter.listener.onItemClick(position, v);
+        holder.adapter.listener.onOptionsClick(position, v);
     }
 }

@@ -6,7 +6,7 @@ import app.ads.AdManager;
 import app.model.VideoItem;
 
 /**
- * Tap handler for a music row. The row's list position reaches onItemLongClick only from the ad
+ * Tap handler for a music row. The row's list position reaches onItemClick only from the ad
  * callback's onAdClosed, never straight from the tap.
  */
 public class MusicRowClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class MusicRowClickListener implements View.OnClickListener {
         AdManager.getInstance(holder.adapter.context).turnInterstitialAd(holder.adapter.context, new AdManager.AdCallback() {
             @Override
             public void onAdClosed() {
-                holder.adapter.listener.onItemLongClick(holder.getAdapterPosition(), v);
+                holder.adapter.listener.onItemClick(holder.getAdapterPosition(), v);
             }
         }, "", AdManager.innerClickCountSwitch);
     }

@@ -36,7 +36,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ItemListener listener;
     /**
      * Set by a row long press. While true, row taps go through the row's long-click handler
-     * instead of reaching onItemLongClick.
+     * instead of reaching onItemClick.
      */
     public boolean inSelectionMode = false;
 

@@ -8,7 +8,7 @@ import app.model.VideoItem;
 /**
  * After the ad callback closes, the tap goes one of two ways. In selection mode it becomes a long
  * click on the holder's row, which toggles selection. Otherwise the row's list position goes to
- * onItemLongClick.
+ * onItemClick.
  */
 public class VideoRowClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class VideoRowClickListener implements View.OnClickListener {
                 if (holder.adapter.inSelectionMode) {
                     holder.selectedRow.performLongClick();
                 }else {
-                    holder.adapter.listener.onItemLongClick(holder.getAdapterPosition(), v);
+                    holder.adapter.listener.onItemClick(holder.getAdapterPosition(), v);
                 }
             }
         }, "", AdManager.innerClickCountSwitch);

@@ -22,7 +22,7 @@ public class VideoRowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        holder.adapter.listener.onMoreClick(position, v);
+        holder.adapter.listener.onItemLongClick(position, v);
         item.selected = !item.selected;
         holder.selectedRow.setBackgroundColor(item.selected ? Color.LTGRAY : Color.WHITE);
         holder.adapter.inSelectionMode = true;

@@ -98,7 +98,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     }
 
     @Override
-    public void onItemClick(final int pos, View v) {
+    public void onOptionsClick(final int pos, View v) {
         // A fresh popup is built on each click. Its listener receives both the item from items and
         // its position pos.
         ListPopupWindow popup = new MediaUtils().createPopupMenu(this, v);
@@ -108,7 +108,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     }
 
     @Override
-    public void onItemLongClick(int position, View v) {
+    public void onItemClick(int position, View v) {
         Intent intent = new Intent(VideoListActivity.this, VideoViewActivity.class);
         My_App application = (My_App) getApplication();
         // The player reads its playlist from the static My_App.apps, not from the intent.
@@ -119,7 +119,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     }
 
     @Override
-    public void onMoreClick(int position, View v) {
+    public void onItemLongClick(int position, View v) {
         // Only one contextual mode runs at a time. The toolbar is hidden while the mode shows and
         // made visible again in onDestroyActionMode.
         if (actionMode == null) {
@@ -193,7 +193,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             // This runs however the mode ends, so the toolbar, selection and row taps are always
-            // restored here. Clearing actionMode lets onMoreClick start a new mode.
+            // restored here. Clearing actionMode lets onItemLongClick start a new mode.
             actionMode = null;
             toolbar.setVisibility(View.VISIBLE);
             adapter.clearSelection();
