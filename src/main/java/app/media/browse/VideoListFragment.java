@@ -147,7 +147,7 @@ public class VideoListFragment extends Fragment implements ItemListener {
         My_App myApplication = (My_App) getActivity().getApplication();
         // The whole videoList is shared through the application object. ITEM_POSITION is the
         // position in items, which lines up with videoList only while both keep the same order.
-        myApplication.apps = videoList;
+        myApplication.playlist = videoList;
         intent.putExtra("ITEM_POSITION", position);
         startActivityForResult(intent, PICK_VIDEO_REQUEST_CODE);
     }

@@ -53,7 +53,7 @@ public class VideosTabTest extends MainScreenTestBase {
         idle();
         Intent play = nextStarted();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("second_video.mp4", My_App.apps.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
+        assertEquals("second_video.mp4", My_App.playlist.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
     }
 
     @Test
@@ -68,7 +68,7 @@ public class VideosTabTest extends MainScreenTestBase {
             idle();
             Intent play = nextStarted();
             assertEquals(((VideoItem) videos.items.get(i)).displayName,
-                    My_App.apps.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
+                    My_App.playlist.get(play.getIntExtra("ITEM_POSITION", -1)).displayName);
         }
         assertEquals("added_copy.mp4", ((VideoItem) videos.items.get(0)).displayName);
     }

@@ -10,7 +10,7 @@ public class My_App extends AdApplication {
     /**
      * Static list shared by every screen for the life of the process.
      */
-    public static ArrayList<VideoItem> apps=new ArrayList<>();
+    public static ArrayList<VideoItem> playlist=new ArrayList<>();
 
     @Override
     public void onCreate() {

@@ -111,9 +111,9 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     public void onItemClick(int position, View v) {
         Intent intent = new Intent(VideoListActivity.this, VideoViewActivity.class);
         My_App application = (My_App) getApplication();
-        // The player reads its playlist from the static My_App.apps, not from the intent.
+        // The player reads its playlist from the static My_App.playlist, not from the intent.
         // ITEM_POSITION is an index into videoItems.
-        My_App.apps = videoItems;
+        My_App.playlist = videoItems;
         intent.putExtra("ITEM_POSITION", position);
         startActivityForResult(intent, 100);
     }

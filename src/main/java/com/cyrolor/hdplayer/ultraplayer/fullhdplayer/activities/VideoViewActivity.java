@@ -168,10 +168,10 @@ public class VideoViewActivity extends AppCompatActivity {
         savedState = getIntent().getExtras();
         playlist = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         if (playlist == null) {
-            playlist = My_App.apps;
+            playlist = My_App.playlist;
         }
         // The floating player and its expand control find the item by index in this list.
-        My_App.apps = playlist;
+        My_App.playlist = playlist;
         currentIndex = getIntent().getIntExtra("ITEM_POSITION", 0);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -16,7 +16,7 @@ import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.VideoViewActivity;
 
 /**
- * Plays My_App.apps.get(ITEM_POSITION) from START_FROM in a small window over other apps. Expand
+ * Plays My_App.playlist.get(ITEM_POSITION) from START_FROM in a small window over other apps. Expand
  * reopens VideoViewActivity at that item and position; close stops the service and its window.
  */
 public class FloatingViewService extends Service {
@@ -60,7 +60,7 @@ public class FloatingViewService extends Service {
                 }
             });
         }
-        videoView.setVideoPath(My_App.apps.get(itemPosition).filePath);
+        videoView.setVideoPath(My_App.playlist.get(itemPosition).filePath);
         videoView.seekTo(intent.getIntExtra("START_FROM", 0));
         videoView.start();
         return START_NOT_STICKY;

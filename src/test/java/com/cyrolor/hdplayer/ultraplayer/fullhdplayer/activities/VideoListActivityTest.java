@@ -69,7 +69,7 @@ public class VideoListActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         int at = play.getIntExtra("ITEM_POSITION", -1);
-        assertEquals(name, My_App.apps.get(at).displayName);
+        assertEquals(name, My_App.playlist.get(at).displayName);
     }
 
     @Test
