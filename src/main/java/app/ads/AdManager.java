@@ -811,13 +811,13 @@ public class AdManager {
                     container.removeAllViews();
                     container.addView(unifiedFacebookNativeAdView);
 
-                    NativeAdLayout adChoicesContainer = unifiedFacebookNativeAdView.findViewById(R.id.nativview);
-                    LinearLayout adOptionsView = unifiedFacebookNativeAdView.findViewById(R.id.ad_choices_container);
+                    NativeAdLayout nativeAdLayout = unifiedFacebookNativeAdView.findViewById(R.id.nativview);
+                    LinearLayout adChoicesContainer = unifiedFacebookNativeAdView.findViewById(R.id.ad_choices_container);
                     // The AdChoices view is built against the NativeAdLayout from the inflated
                     // layout and placed first in its own container.
-                    AdOptionsView adOptions = new AdOptionsView(appContext, facebookNativeAd, adChoicesContainer);
-                    adOptionsView.removeAllViews();
-                    adOptionsView.addView(adOptions, 0);
+                    AdOptionsView adOptions = new AdOptionsView(appContext, facebookNativeAd, nativeAdLayout);
+                    adChoicesContainer.removeAllViews();
+                    adChoicesContainer.addView(adOptions, 0);
 
                     com.facebook.ads.MediaView adIconView = (com.facebook.ads.MediaView) unifiedFacebookNativeAdView.findViewById(R.id.native_ad_icon);
                     TextView nativeAdTitle = (TextView) unifiedFacebookNativeAdView.findViewById(R.id.native_ad_title);
@@ -953,12 +953,12 @@ public class AdManager {
     }
 
     /**
-     * granted_ad_sdk is stored as the Admob unit id and facebookId as the Facebook native banner
+     * admobUnitId is stored as the Admob unit id and facebookId as the Facebook native banner
      * placement. Both are stored before the adShowStatus check, so they update even when ads are
      * off.
      */
-    public void showNativeBanner(ViewGroup container, String granted_ad_sdk, String facebookId) {
-        admobId = granted_ad_sdk;
+    public void showNativeBanner(ViewGroup container, String admobUnitId, String facebookId) {
+        admobId = admobUnitId;
         facebookNativeBannerPlacement = facebookId;
         Log.e("chechadmob123", "showNativeBanner: " + admobId);
         Log.e("checkfb123", "showNativeBanner: " + facebookNativeBannerPlacement);

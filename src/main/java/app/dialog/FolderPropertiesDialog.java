@@ -51,13 +51,12 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
         // /storage/Movies. The path must contain a '/', or substring throws.
         folderLocation.setText(folder.path.substring(0,folder.path.lastIndexOf("/")));
 
-        // The views reuse ids named after the file dialog's fields. Going by the text set,
-        // file_duration shows the duration and file_size shows the size.
-        TextView folderSize=(TextView) findViewById(R.id.file_duration);
-        folderSize.setText(MediaUtils.formatDuration(folder.duration));
+        // The views reuse ids named after the file dialog's fields.
+        TextView folderDuration=(TextView) findViewById(R.id.file_duration);
+        folderDuration.setText(MediaUtils.formatDuration(folder.duration));
 
-        TextView folderDuration=(TextView) findViewById(R.id.file_size);
-        folderDuration.setText(MediaUtils.formatSize(folder.size));
+        TextView folderSize=(TextView) findViewById(R.id.file_size);
+        folderSize.setText(MediaUtils.formatSize(folder.size));
 
         TextView noOfFiles=(TextView) findViewById(R.id.no_of_files);
         // Concatenating makes this text. setText(int) would treat the count as a string resource
