@@ -8,7 +8,7 @@ import app.model.MediaFolder;
 import app.model.VideoItem;
 
 /**
- * Deletes a folder's files from the media store. The audio table is used when appTag contains
+ * Deletes a folder's files from the media store. The audio table is used when mediaType contains
  * "audio", the video table otherwise, matching rows on the DATA path.
  */
 public class DeleteAllListener implements DialogInterface.OnClickListener {
@@ -27,7 +27,7 @@ public class DeleteAllListener implements DialogInterface.OnClickListener {
         int rowsAffected = 0;
         for (VideoItem v : folder.files) {
             //delete from android database
-            if (fragment.appTag.contains("audio")) {
+            if (fragment.mediaType.contains("audio")) {
                 rowsAffected += fragment.getActivity().getContentResolver().delete(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Audio.Media.DATA + "=?",
@@ -49,7 +49,7 @@ public class DeleteAllListener implements DialogInterface.OnClickListener {
             fragment.adapter.notifyDataSetChanged();
             //show notification
             Toast.makeText(fragment.getActivity(),
-                    "Deleted All " + fragment.appTag + " in: " + folder.name,
+                    "Deleted All " + fragment.mediaType + " in: " + folder.name,
                     Toast.LENGTH_SHORT).show();
         } else if (rowsAffected > 0) {
             // some files are gone: the folder is listed again with the files that are left

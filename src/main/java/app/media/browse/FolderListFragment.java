@@ -44,7 +44,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
     public RecyclerView folderList;
     public FolderListAdapter adapter;
     public View emptyView;
-    public String appTag;
+    public String mediaType;
 
     public FolderListFragment() {
     }
@@ -60,7 +60,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // With this value, loadFolders takes its first branch. The other branch also reads artist
         // and album.
-        appTag = "hdplayer";
+        mediaType = "hdplayer";
         folderList = (RecyclerView) view.findViewById(R.id.folderListView);
         emptyView = view.findViewById(R.id.empty_message);
     }
@@ -81,8 +81,8 @@ public class FolderListFragment extends Fragment implements ItemListener {
 
     @Override
     public void onOptionsClick(final int position, final View v) {
-        MediaUtils mediaPlayerApp = new MediaUtils();
-        ListPopupWindow listPopupWindow = mediaPlayerApp.createPopupMenu(getActivity(), v);
+        MediaUtils mediaUtils = new MediaUtils();
+        ListPopupWindow listPopupWindow = mediaUtils.createPopupMenu(getActivity(), v);
         final MediaFolder item = (MediaFolder) folders.get(position);
 
         listPopupWindow.setOnItemClickListener(new FolderMenuListener(this, v, item, position, listPopupWindow));
@@ -91,13 +91,13 @@ public class FolderListFragment extends Fragment implements ItemListener {
     @Override
     public void onItemClick(int position, View v){
         Bundle mBundle = new Bundle();
-        Intent VideoListActivity = new Intent(getActivity(), VideoListActivity.class);
+        Intent intent = new Intent(getActivity(), VideoListActivity.class);
         MediaFolder item = (MediaFolder) folders.get(position);
         // The folder's videos travel under "FOLDER_ITEMS". Request code 1002 is matched in
         // onActivityResult.
         mBundle.putParcelableArrayList("FOLDER_ITEMS", item.files);
-        VideoListActivity.putExtras(mBundle);
-        startActivityForResult(VideoListActivity, 1002);
+        intent.putExtras(mBundle);
+        startActivityForResult(intent, 1002);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class FolderListFragment extends Fragment implements ItemListener {
 
         if (cursor != null && folderCount > 0) {
             while (cursor.moveToNext()) {
-                String folder = null, fileName = null, s, path = null;
-                MediaFolder hdplayer = new MediaFolder();
+                String folder = null, fileName = null, folderName, path = null;
+                MediaFolder mediaFolder = new MediaFolder();
                 VideoItem item = new VideoItem();
-                if (appTag.contains("hdplayer")) {
+                if (mediaType.contains("hdplayer")) {
                     path = cursor.getString(cursor.getColumnIndex("_data"));
                     fileName = cursor.getString(cursor.getColumnIndex("_display_name"));
                     item.id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
@@ -164,19 +164,17 @@ public class FolderListFragment extends Fragment implements ItemListener {
 
                 // The folder name is the last segment, so "/sdcard/Movies" gives "Movies". It goes
                 // into item.folderName; the file name stays in item.displayName.
-                s = folder.substring(folder.lastIndexOf("/") + 1);
-                item.folderName = s;
-                hdplayer.name = s;
-                hdplayer.path = folder;
+                folderName = folder.substring(folder.lastIndexOf("/") + 1);
+                item.folderName = folderName;
+                mediaFolder.name = folderName;
+                mediaFolder.path = folder;
 
                 boolean found = false;
                 // Folders match on the exact path string, and the first match wins.
                 for (int f = 0; f < folders.size(); f++) {
                     MediaFolder temp = (MediaFolder) folders.get(f);
-                    String path2 = temp.path;
-                    String path1 = hdplayer.path;
 
-                    if (path2.equals(path1)) {
+                    if (temp.path.equals(mediaFolder.path)) {
                         found = true;
                         temp.videoCount++;
                         temp.size += item.size;
@@ -193,10 +191,10 @@ public class FolderListFragment extends Fragment implements ItemListener {
                     // The first video of a new folder starts at position 0 and supplies the folder's
                     // starting size and duration.
                     item.position = 0;
-                    hdplayer.files.add(item);
-                    hdplayer.size += item.size;
-                    hdplayer.duration += item.duration;
-                    folders.add(hdplayer);
+                    mediaFolder.files.add(item);
+                    mediaFolder.size += item.size;
+                    mediaFolder.duration += item.duration;
+                    folders.add(mediaFolder);
                 }
             }
         }
@@ -205,7 +203,7 @@ public class FolderListFragment extends Fragment implements ItemListener {
             folderList.setVisibility(View.VISIBLE);
 
             // A new adapter and layout manager are set on every load, not only the first.
-            adapter = new FolderListAdapter(getActivity(), appTag, folders, this);
+            adapter = new FolderListAdapter(getActivity(), mediaType, folders, this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             folderList.setLayoutManager(mLayoutManager);
             folderList.setItemAnimator(new DefaultItemAnimator());

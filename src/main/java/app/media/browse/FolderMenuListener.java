@@ -44,10 +44,10 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
                 if (fragment.checkStoragePermission()) {
                     EditText nameInput = new EditText(fragment.getActivity());
                     String folderPath = folder.path;
-                    // oldPath is the parent directory, everything before the last slash:
+                    // parentPath is the folder's parent, everything before the last slash:
                     // "/sdcard/Movies" gives "/sdcard". A path without a slash makes substring(0,
                     // -1) throw.
-                    String oldPath = folderPath.substring(0, folderPath.lastIndexOf("/"));
+                    String parentPath = folderPath.substring(0, folderPath.lastIndexOf("/"));
                     FragmentActivity activity = fragment.getActivity();
                     String name = folder.name;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -62,7 +62,7 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
                     // The button exists only after show(). Its own listener replaces auto-dismiss,
                     // so RenameFolderListener keeps the dialog open until the input is accepted.
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-                            new RenameFolderListener(fragment, nameInput, oldPath, folder, dialog));
+                            new RenameFolderListener(fragment, nameInput, parentPath, folder, dialog));
                 }
                 break;
             }
@@ -72,9 +72,9 @@ public class FolderMenuListener implements AdapterView.OnItemClickListener {
                     androidx.appcompat.app.AlertDialog.Builder builder =
                             new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
                     builder.setTitle("Delete");
-                    // fragment.appTag also decides, in DeleteAllListener, whether the audio or the
+                    // fragment.mediaType also decides, in DeleteAllListener, whether the audio or the
                     // video table is used.
-                    String message = "Do you want to delete all " + fragment.appTag + " in this folder?\n " + folder.name;
+                    String message = "Do you want to delete all " + fragment.mediaType + " in this folder?\n " + folder.name;
                     builder.setMessage(message);
                     // this.position is the folder's index in the fragment's list, not the clicked
                     // menu row.

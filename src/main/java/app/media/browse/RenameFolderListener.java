@@ -13,20 +13,20 @@ import app.model.VideoItem;
 import java.io.File;
 
 /**
- * Ok-button handler of the folder rename dialog. It renames the directory within oldPath, then
+ * Ok-button handler of the folder rename dialog. It renames the directory within parentPath, then
  * updates the folder and its VideoItem entries in place.
  */
 public class RenameFolderListener implements View.OnClickListener {
     public final EditText nameInput;
     public final FolderListFragment fragment;
-    public final String oldPath;
+    public final String parentPath;
     public final MediaFolder folder;
     public final AlertDialog dialog;
 
-    public RenameFolderListener(FolderListFragment fragment, EditText nameInput, String oldPath, MediaFolder folder, AlertDialog dialog) {
+    public RenameFolderListener(FolderListFragment fragment, EditText nameInput, String parentPath, MediaFolder folder, AlertDialog dialog) {
         this.fragment = fragment;
         this.nameInput = nameInput;
-        this.oldPath = oldPath;
+        this.parentPath = parentPath;
         this.folder = folder;
         this.dialog = dialog;
     }
@@ -35,10 +35,10 @@ public class RenameFolderListener implements View.OnClickListener {
     public void onClick(View view) {
         //pressed Ok
         String newName = nameInput.getText().toString().trim();
-        File from = new File(oldPath, folder.name);
+        File from = new File(parentPath, folder.name);
         from.setWritable(true);
-        // The target stays a sibling of the current folder, inside the same parent oldPath.
-        File to = new File(oldPath, newName);
+        // The target stays a sibling of the current folder, inside parentPath.
+        File to = new File(parentPath, newName);
 
         //validate input
         Boolean done = false;
@@ -58,7 +58,7 @@ public class RenameFolderListener implements View.OnClickListener {
                 fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                 //update folder and item references
-                folder.path = oldPath + "/" + newName;
+                folder.path = parentPath + "/" + newName;
                 folder.name = newName;
                 for (VideoItem v : folder.files) {
                     // Each file's old path is sent for scanning before its fields are reassigned
