@@ -27,7 +27,7 @@ public class MusicListActivity extends AppCompatActivity {
     @SuppressLint("NewApi")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_audio_list);
+        setContentView(R.layout.activity_audio_list);
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -37,7 +37,7 @@ public class MusicListActivity extends AppCompatActivity {
         // The caller passes a list under FOLDER_ITEMS. The folder name comes from its first item;
         // without items the screen closes below.
         this.folderItems = (ArrayList) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        this.folderName = folderItems != null && folderItems.size() > 0 ? ((VideoItem) folderItems.get(0)).folderName : "";
+        this.folderName = folderItems != null && folderItems.size() > 0 ? folderItems.get(0).folderName : "";
         this.toolbar.setTitle(this.folderName);
         listView = (ListView) findViewById(R.id.phone_music_list_1);
         listView.setVisibility(View.VISIBLE);
@@ -48,8 +48,8 @@ public class MusicListActivity extends AppCompatActivity {
             listView.setOnItemClickListener(this.onItemClickListener);
             return;
         }
-        // -1 is RESULT_OK; with no items the activity closes at once.
-        setResult(-1);
+        // With no items the activity closes at once.
+        setResult(RESULT_OK);
         onBackPressed();
     }
 
@@ -79,18 +79,18 @@ public class MusicListActivity extends AppCompatActivity {
     }
 
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            Intent i2 = new Intent(MusicListActivity.this.getApplicationContext(), MusicPlayerActivity.class);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Intent intent = new Intent(MusicListActivity.this.getApplicationContext(), MusicPlayerActivity.class);
             // The player receives the tapped position plus the whole folder list. Result code 100
             // is only passed on to super in onActivityResult.
-            i2.putExtra("ITEM_POSITION", i);
-            i2.putExtra("FOLDER_ITEMS", folderItems);
-            MusicListActivity.this.startActivityForResult(i2, 100);
+            intent.putExtra("ITEM_POSITION", position);
+            intent.putExtra("FOLDER_ITEMS", folderItems);
+            MusicListActivity.this.startActivityForResult(intent, 100);
         }
 
     };

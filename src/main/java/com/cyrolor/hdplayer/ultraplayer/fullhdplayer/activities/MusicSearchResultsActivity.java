@@ -43,7 +43,6 @@ public class MusicSearchResultsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search_results);
         resultsList = (ListView)findViewById(R.id.PhoneVideoList);
         emptyMessage = (TextView) findViewById(R.id.empty_message);
-        Intent intent = getIntent();
         loadFolders();
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
@@ -174,13 +173,13 @@ public class MusicSearchResultsActivity extends AppCompatActivity {
 
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-            Intent i = new Intent(MusicSearchResultsActivity.this, MusicPlayerActivity.class);
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
+            Intent intent = new Intent(MusicSearchResultsActivity.this, MusicPlayerActivity.class);
             // The keys match the ones MusicPlayerActivity reads. Passing the whole folder makes
             // next and previous move within that folder, not within the search results.
-            i.putExtra("ITEM_POSITION",  matchedItems.get(arg2).videoPosition);
-            i.putExtra("FOLDER_ITEMS", allFolders.get(matchedItems.get(arg2).folderPosition));
-            startActivityForResult(i, 100);
+            intent.putExtra("ITEM_POSITION",  matchedItems.get(position).videoPosition);
+            intent.putExtra("FOLDER_ITEMS", allFolders.get(matchedItems.get(position).folderPosition));
+            startActivityForResult(intent, 100);
         }
     };
 
