@@ -1,6 +1,6 @@
 package com.cyrolor.hdplayer.ultraplayer.fullhdplayer.App_Ads;
 
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -103,9 +103,7 @@ public class Hdvideo_player_Thanku extends AppCompatActivity {
                 if (preAdCode.equals("Admob") && AdManager.admobShowStatus == 1) {
                     if (!adManager.admobNativeAdId.isEmpty()) {
                         if (AdManager.admobShowStatus != 0) {
-                            Context context = AdManager.appContext;
-                            String msg = adManager.admobNativeAdId;
-                            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, msg);
+                            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(AdManager.appContext, adManager.admobNativeAdId);
                             // The renderer and the fail listener get the same container, so
                             // success and failure both act on admobadViewContainer.
                             NativeAdRenderer nativeAdRenderer = new NativeAdRenderer(adManager,admobadViewContainer);
@@ -160,10 +158,9 @@ public class Hdvideo_player_Thanku extends AppCompatActivity {
                     alertDialogBuilder.setNegativeButton("No", new ThankuDismissClickListener(Hdvideo_player_Thanku.this));
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
-                    // -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and
-                    // BUTTON_NEGATIVE, so "Yes" turns green and "No" red. This runs after show().
-                    alertDialog.getButton(-1).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.yesgreen));
-                    alertDialog.getButton(-2).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.nored));
+                    // "Yes" turns green and "No" red. This runs after show().
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.yesgreen));
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Hdvideo_player_Thanku.this.getResources().getColor(R.color.nored));
                 }
             });
         yesButton = findViewById(R.id.btn_yes);

@@ -85,10 +85,10 @@ public class SplashActivity extends ADS_SplashActivity {
 
         context = this;
         // Stays 0 if the package lookup fails. The value is handed to SplashCallback.
-        int versionCodeAlpha = 0;
+        int versionCode = 0;
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionCodeAlpha = pInfo.versionCode;
+            versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -143,10 +143,10 @@ public class SplashActivity extends ADS_SplashActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        int result1 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-                        boolean result2 =result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED;
-                        if (!result2) {
+                        int writeAccess = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int readAccess = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        boolean granted =writeAccess == PackageManager.PERMISSION_GRANTED || readAccess == PackageManager.PERMISSION_GRANTED;
+                        if (!granted) {
                             int PERMISSION_CODE = 1;
                             ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CODE);
                         } else {
@@ -327,10 +327,10 @@ public class SplashActivity extends ADS_SplashActivity {
         queue.start();
 
         Request<JSONObject> request = new JsonSettingsRequest(
-                1,
+                Request.Method.POST,
                 requestUrl,
                 null,
-                new SplashCallback(SplashActivity.this,edt_pref,dialog,retry,SplashActivity.this, appCheckCallback,versionCodeAlpha),
+                new SplashCallback(SplashActivity.this,edt_pref,dialog,retry,SplashActivity.this, appCheckCallback,versionCode),
                 new SplashErrorListener(SplashActivity.this,dialog,retry,SplashActivity.this, appCheckCallback)
         );
         // Not cached, so the queue hands the request straight to the network dispatchers.
