@@ -22,10 +22,9 @@ public final class PolicyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0: {
-                ConsentDialog.init((ConsentDialog) target);
+                ConsentDialog.dismiss((ConsentDialog) target);
 
                 ConsentDialog dialog = (ConsentDialog) this.target;
-                ConsentDialog.Callback callback = dialog.callback;
 
                 SharedPreferences.Editor editor = dialog.prefs.edit();
                 editor.putBoolean("netExamplePoliciesAccepted", true).apply();
@@ -33,7 +32,7 @@ public final class PolicyClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ConsentDialog.init((ConsentDialog) target);
+                ConsentDialog.dismiss((ConsentDialog) target);
 
                 ConsentDialog.Callback callback = ((ConsentDialog) this.target).callback;
                 if (callback != null) {

@@ -19,13 +19,13 @@ public class VolumeSeekBarListener  implements SeekBar.OnSeekBarChangeListener{
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-        int aux = progress;
+        int volumePercent = progress;
         if (progress > 0) {
             // Example: progress 5 with maxVolume 15 shows 33 (integer division). Zero skips the
             // division.
-            aux = 100 * progress / activity.maxVolume;
+            volumePercent = 100 * progress / activity.maxVolume;
         }
-        activity.volumeText.setText("Volume: " + aux);
+        activity.volumeText.setText("Volume: " + volumePercent);
     }
 
     @Override

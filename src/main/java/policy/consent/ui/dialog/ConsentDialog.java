@@ -59,7 +59,7 @@ public class ConsentDialog {
     }
 
     /** Closes the shown dialog; the Accept and Decline buttons call it first. */
-    public static void init(ConsentDialog consentDialog) {
+    public static void dismiss(ConsentDialog consentDialog) {
         if (consentDialog.dialog != null) {
             consentDialog.dialog.dismiss();
         }
