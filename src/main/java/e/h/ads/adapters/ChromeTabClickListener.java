@@ -1,6 +1,5 @@
 package e.h.ads.adapters;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,15 +29,12 @@ public class ChromeTabClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Activity hdvideo_player_Tap_startingActivity = this.activity;
-        int initialState = Hdvideo_player_Tap_StartingActivity.INITIAL_STATE;
-        Objects.requireNonNull(hdvideo_player_Tap_startingActivity);
+        Objects.requireNonNull(activity);
         String qurekaUrl = AdManager.qurekaUrl;
         Intent intent = new Intent("android.intent.action.VIEW");
-        Integer num = null;
         // colorPrimary is parsed from its string form and OR-ed with -16777216 (0xFF000000) to
         // force full alpha, e.g. #80112233 becomes #FF112233.
-        int parseColor = Color.parseColor(hdvideo_player_Tap_startingActivity.getString(R.color.colorPrimary)) | -16777216;
+        int parseColor = Color.parseColor(activity.getString(R.color.colorPrimary)) | -16777216;
         intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
         // The SESSION key must be present, even with a null binder, for the intent to be handled
         // as a custom tab.
@@ -49,19 +45,15 @@ public class ChromeTabClickListener implements DialogInterface.OnClickListener {
         }
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         Bundle bundle2 = new Bundle();
-        num = Integer.valueOf(parseColor);
-        if (num != null) {
-            bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num.intValue());
-        }
+        bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", parseColor);
         intent.putExtras(bundle2);
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
         // Pinned to Chrome; without it installed or enabled, the pin is dropped below so another
         // browser opens the page.
         intent.setPackage("com.android.chrome");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), required when starting from the
-        // application context.
-        intent.setFlags(268435456);
-        Context applicationContext = hdvideo_player_Tap_startingActivity.getApplicationContext();
+        // FLAG_ACTIVITY_NEW_TASK is required when starting from the application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Context applicationContext = activity.getApplicationContext();
         intent.setData(Uri.parse(qurekaUrl));
         try {
             applicationContext.startActivity(intent, null);
