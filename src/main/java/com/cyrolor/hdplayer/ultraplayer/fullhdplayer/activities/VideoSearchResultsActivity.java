@@ -93,9 +93,9 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                 folder.name = folder_path;
                 // count is the index of f in folders, and so also the index into videosByFolder.
                 int count = 0;
-                Iterator it = folders.iterator();
+                Iterator<MediaFolder> it = folders.iterator();
                 while (it.hasNext()) {
-                    MediaFolder f = (MediaFolder) it.next();
+                    MediaFolder f = it.next();
                     // Folders are matched by full path, so two folders with the same name stay
                     // separate.
                     if (f.path.equals(folder.path)) {
@@ -103,7 +103,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                         f.videoCount++;
                         f.size += v.size;
                         f.duration += v.duration;
-                        ((ArrayList) this.videosByFolder.get(count)).add(v);
+                        this.videosByFolder.get(count).add(v);
                         break;
                     }
                     count++;
@@ -113,7 +113,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                 // aligned.
                 if (!is_folder_exists) {
                     this.videosByFolder.add(new ArrayList());
-                    ((ArrayList) this.videosByFolder.get(folder_count)).add(v);
+                    this.videosByFolder.get(folder_count).add(v);
                     folder_count++;
                     folder.size += v.size;
                     folder.duration += v.duration;
@@ -152,13 +152,13 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                 String query = newText.trim();
                 if (!query.isEmpty()) {
                     for (int i = 0; i < videosByFolder.size(); i++) {
-                        for (int j = 0; j < ((ArrayList) videosByFolder.get(i)).size(); j++) {
+                        for (int j = 0; j < videosByFolder.get(i).size(); j++) {
                             // This is a trimmed, case-insensitive substring match on the display
                             // name: " Cat " matches "My_cat.mp4".
-                            if (((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).displayName.toLowerCase().contains(query.toLowerCase())) {
-                                ((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).folderPosition = i;
-                                ((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j)).videoPosition = j;
-                                matchedVideos.add((VideoItem) ((ArrayList) videosByFolder.get(i)).get(j));
+                            if (videosByFolder.get(i).get(j).displayName.toLowerCase().contains(query.toLowerCase())) {
+                                videosByFolder.get(i).get(j).folderPosition = i;
+                                videosByFolder.get(i).get(j).videoPosition = j;
+                                matchedVideos.add(videosByFolder.get(i).get(j));
                             }
                         }
                     }
