@@ -253,14 +253,13 @@ public class AdManager {
         // A new dialog is built on every call and replaces the field. It is shown only when
         // dialogBeforeAdShow is 1.
         loadingDialog = new Dialog(context);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         dialogView = inflater.inflate(R.layout.ad_progress_dialog, null);
         loadingDialog.setContentView(dialogView);
         // Not cancelable, so back cannot close it during the two-second countdown.
         loadingDialog.setCancelable(false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to the
-        // content.
-        loadingDialog.getWindow().setLayout(-1, -2);
+        // Full width, with the height fitted to the content.
+        loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (allowedSdk.equals("Admob") && admobShowStatus == 1) {
             if (admobInterstitial != null) {
@@ -741,7 +740,7 @@ public class AdManager {
                 @Override
                 public void onAdLoaded(NativeAd ad, AppnextAdCreativeType creativeType) {
                     super.onAdLoaded(ad, creativeType);
-                    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(appContext);
+                    LayoutInflater inflater = LayoutInflater.from(appContext);
                     View adView = inflater.inflate(R.layout.ads_nativ_appnext, null);
 
                     NativeAdView appNextNativeAdView = adView.findViewById(R.id.na_view);
@@ -806,7 +805,7 @@ public class AdManager {
                     // layout.
                     facebookNativeAd.unregisterView();
 
-                    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(appContext);
+                    LayoutInflater inflater = LayoutInflater.from(appContext);
                     View unifiedFacebookNativeAdView = inflater.inflate(R.layout.s_ad_unit_fb_splash, null);
                     container.removeAllViews();
                     container.addView(unifiedFacebookNativeAdView);
@@ -1024,7 +1023,7 @@ public class AdManager {
                     // the layout is already added, which leaves the unfilled layout in the
                     // container with no move to the next SDK.
                     try {
-                        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(appContext);
+                        LayoutInflater inflater = LayoutInflater.from(appContext);
                         View adView = inflater.inflate(R.layout.ads_nativ_startapp, null);
                         container.removeAllViews();
                         container.addView(adView);

@@ -34,7 +34,7 @@ public class NativeAdRenderer implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         target.setVisibility(View.VISIBLE);
         // Inflated with a null parent, so the XML root's layout params are dropped and addView
         // gives the container's default ones.
-        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) LayoutInflater.from(contextHolder.context).inflate(R.layout.s_ad_unit_admob_exit, (ViewGroup) null);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) LayoutInflater.from(contextHolder.context).inflate(R.layout.s_ad_unit_admob_exit, null);
         target.removeAllViews();
         target.addView(unifiedNativeAdView);
         VideoController videoController = nativeAd.getVideoController();
@@ -55,7 +55,7 @@ public class NativeAdRenderer implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
             if (nativeAd.getImages().size() != 0) {
                 unifiedNativeAdView.setImageView(imageView);
                 mediaView.setVisibility(View.GONE);
-                ((ImageView) imageView).setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+                imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             } else {
                 unifiedNativeAdView.setMediaView(mediaView);
             }

@@ -44,9 +44,9 @@ public class HorizontalAppAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
-        Glide.with(this.context).load(((AppItem) this.items.get(i)).imageUrl).into(appViewHolder.icon);
-        Log.e("check44", "onBindViewHolder: " + ((AppItem) this.items.get(i)).appName);
-        appViewHolder.title.setText(((AppItem) this.items.get(i)).appName);
+        Glide.with(this.context).load(this.items.get(i).imageUrl).into(appViewHolder.icon);
+        Log.e("check44", "onBindViewHolder: " + this.items.get(i).appName);
+        appViewHolder.title.setText(this.items.get(i).appName);
         // Being selected is what lets a marquee ellipsize, if the item layout sets one, scroll the
         // single-line title.
         appViewHolder.title.setSelected(true);
