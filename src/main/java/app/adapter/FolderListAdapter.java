@@ -21,7 +21,6 @@ public class FolderListAdapter extends ArrayAdapter<MediaFolder> {
     public FolderListAdapter(Activity activity, int resource, ArrayList<MediaFolder> objects,
                              String unitLabel, ArrayList<ArrayList<VideoItem>> folderList) {
         super(activity, resource, objects);
-        new ArrayList<ArrayList<VideoItem>>();
         this.unitLabel = unitLabel;
         this.activity = activity;
     }

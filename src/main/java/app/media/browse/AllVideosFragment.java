@@ -83,8 +83,8 @@ public class AllVideosFragment extends Fragment implements ItemListener {
         System.gc();
         // Column names of the query. Each one is read back by getColumnIndex below, which returns
         // -1 for a column left out here.
-        String[] STAR = {"_id", "_data", "_display_name", "_size", "duration", "artist", "album"};
-        c = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STAR, null, null, null);
+        String[] columns = {"_id", "_data", "_display_name", "_size", "duration", "artist", "album"};
+        c = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
         count = c != null ? c.getCount() : 0;
         VideoItem video = null;
         items = new ArrayList<Object>();
@@ -109,10 +109,9 @@ public class AllVideosFragment extends Fragment implements ItemListener {
                     // folderPath is the path with "/" plus the display name removed:
                     // "/sdcard/Movies/a.mp4" with title "a.mp4" gives "/sdcard/Movies".
                     video.folderPath = path.replace("/" + title, "");
-                    String ext = video.filePath;
                     // displayName is then everything after the last slash, "a.mp4" in the same
                     // example; a path without a slash keeps the whole string.
-                    video.displayName = ext.substring(ext.lastIndexOf("/") + 1);
+                    video.displayName = video.filePath.substring(video.filePath.lastIndexOf("/") + 1);
                     items.add(video);
                     allItems.add(video);
                     i++;

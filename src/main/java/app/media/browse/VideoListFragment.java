@@ -144,10 +144,9 @@ public class VideoListFragment extends Fragment implements ItemListener {
     @Override
     public void onItemClick(int position, View v) {
         Intent intent = new Intent(getActivity(), VideoViewActivity.class);
-        My_App myApplication = (My_App) getActivity().getApplication();
         // The whole videoList is shared through the application object. ITEM_POSITION is the
         // position in items, which lines up with videoList only while both keep the same order.
-        myApplication.playlist = videoList;
+        My_App.playlist = videoList;
         intent.putExtra("ITEM_POSITION", position);
         startActivityForResult(intent, PICK_VIDEO_REQUEST_CODE);
     }

@@ -79,7 +79,6 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View scanedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false);
         // Only viewType 1 inflates banner_ad_row.
         if (viewType == 1) {
             View adview = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_row, parent, false);

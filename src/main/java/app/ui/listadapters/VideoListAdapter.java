@@ -106,7 +106,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_item, parent, false);
 
         if (viewType == 1) {
             View adview = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_row, parent, false);

@@ -75,7 +75,7 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
         this.toolbar.setTitle(this.folderName);
         this.recyclerView = (RecyclerView) findViewById(R.id.PhoneVideoList);
         if (this.items.size() <= 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
             return;
         }
@@ -110,7 +110,6 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
     @Override
     public void onItemClick(int position, View v) {
         Intent intent = new Intent(VideoListActivity.this, VideoViewActivity.class);
-        My_App application = (My_App) getApplication();
         // The player reads its playlist from the static My_App.playlist, not from the intent.
         // ITEM_POSITION is an index into videoItems.
         My_App.playlist = videoItems;
