@@ -56,13 +56,13 @@ public abstract class AppSettingsRequest<T> extends Request<T> {
             try {
                 // If STATUS is false, nothing is stored. The code still goes on to read whatever
                 // "response" was saved by an earlier delivery.
-                Boolean getStatus = jsonObject.getBoolean("STATUS");
-                if (getStatus) {
+                Boolean status = jsonObject.getBoolean("STATUS");
+                if (status) {
                     JSONObject appSettings = jsonObject.getJSONObject("APP_SETTINGS");
-                    String getNeedInternet = appSettings.getString("app_needInternet");
+                    String needInternet = appSettings.getString("app_needInternet");
                     // Only the last character counts: "1" and "11" give true, while "10" and "0"
                     // give false.
-                    if (getNeedInternet.endsWith("1"))
+                    if (needInternet.endsWith("1"))
                         ADS_SplashActivity.needInternet = true;
                     else
                         ADS_SplashActivity.needInternet = false;
@@ -127,7 +127,7 @@ public abstract class AppSettingsRequest<T> extends Request<T> {
                         Log.e("check371", "getResponseFromPref: " + AdManager.qurekaFirst);
 
                         int appOpenAdStatus = appSettings.getInt("app_AppOpenAdStatus");
-                        boolean b = appOpenAdStatus == 1;
+                        boolean appOpenAd = appOpenAdStatus == 1;
 
                         // These values are stored only after every APP_SETTINGS read above
                         // succeeds. If any read fails, the preferences keep their earlier values
@@ -148,7 +148,7 @@ public abstract class AppSettingsRequest<T> extends Request<T> {
                         editor.putString("app_alernateAdShow", AdManager.alternateAdShow);
                         editor.putInt("app_mainClickCntSwAd", AdManager.mainClickCountSwitch);
                         editor.putInt("app_innerClickCntSwAd", AdManager.innerClickCountSwitch);
-                        editor.putBoolean("app_AppOpenAdStatus", b);
+                        editor.putBoolean("app_AppOpenAdStatus", appOpenAd);
                         editor.commit();
 
                         JSONObject admob = jsonObject1.getJSONObject("PLACEMENT").getJSONObject("Admob");

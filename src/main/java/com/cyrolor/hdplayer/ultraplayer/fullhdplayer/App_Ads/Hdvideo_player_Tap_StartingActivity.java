@@ -201,14 +201,14 @@ public class Hdvideo_player_Tap_StartingActivity extends AppCompatActivity {
      */
     public final void updateConnectionFlag() {
         String packageName = getPackageName();
-        SharedPreferences pen = getSharedPreferences(packageName, 0);
-        String gm = pen.getString("gm", "");
+        SharedPreferences prefs = getSharedPreferences(packageName, MODE_PRIVATE);
+        String gm = prefs.getString("gm", "");
         if (gm.equals("")) {
-            SharedPreferences.Editor editor = pen.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString("gm", "0");
             // commit() writes synchronously, so the re-read below sees "0".
             editor.commit();
-            gm = pen.getString("gm", "");
+            gm = prefs.getString("gm", "");
         }
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
@@ -222,7 +222,7 @@ public class Hdvideo_player_Tap_StartingActivity extends AppCompatActivity {
         } else {
             try {
                 if (gm.equals("0")) {
-                    SharedPreferences.Editor editor = pen.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("gm", "1");
                     editor.commit();
                 }
