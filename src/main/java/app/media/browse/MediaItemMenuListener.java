@@ -32,7 +32,7 @@ public class MediaItemMenuListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> ref, View itemView, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         try {
             switch (pos) {

@@ -40,11 +40,11 @@ public class RenameClickListener implements  View.OnClickListener{
 
         String newName = nameInput.getText().toString().trim();
 
-        File f = new File(item.folderPath, item.displayName);
-        f.setWritable(true);
+        File from = new File(item.folderPath, item.displayName);
+        from.setWritable(true);
         // The new name replaces oldName, the display name's start. With old "clip" and new "trip",
         // "clip.mp4" becomes "trip.mp4"; the extension and folder are kept.
-        File f1 = new File(item.folderPath, newName + item.displayName.substring(oldName.length()));
+        File to = new File(item.folderPath, newName + item.displayName.substring(oldName.length()));
 
         if (!newName.isEmpty()) {
 
@@ -53,14 +53,14 @@ public class RenameClickListener implements  View.OnClickListener{
                 closeDialog = true;
             } else {
                 //User has entered new name
-                if (f1.exists()) {
+                if (to.exists()) {
                     nameInput.setError("File name already exists");
                 } else {
                     // Both lists are updated only after the file was renamed on disk.
-                    if (f.renameTo(f1)) {
+                    if (from.renameTo(to)) {
                         closeDialog = true;
-                        ((VideoItem) fragment.items.get(position)).displayName=f1.getName();
-                        ((VideoItem) fragment.items.get(position)).filePath=f1.getPath();
+                        ((VideoItem) fragment.items.get(position)).displayName=to.getName();
+                        ((VideoItem) fragment.items.get(position)).filePath=to.getPath();
 
                         // The same video is found in videoList through its stored position, so both
                         // lists show the new name.
@@ -69,8 +69,8 @@ public class RenameClickListener implements  View.OnClickListener{
 
                         // Both the old and the new path are scanned, so the media store can drop
                         // one and add the other.
-                        fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
-                        fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f1)));
+                        fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                        fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                         //Update videoList
                         fragment.adapter.notifyDataSetChanged();
