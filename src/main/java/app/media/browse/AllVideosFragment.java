@@ -71,11 +71,10 @@ public class AllVideosFragment extends Fragment implements ItemListener {
     }
     /*
         Purpose : Default method
-        Read the result of the permission request.
+        The result of the permission request needs nothing here.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int hasProviderPermission = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -118,8 +118,6 @@ public class VideoListFragment extends Fragment implements ItemListener {
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        // The result is read but not acted on.
-        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
