@@ -146,17 +146,16 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
 
         @Override
         public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
-            VideoListActivity _context = VideoListActivity.this;
             switch (item.getItemId()) {
                 case R.id.action_delete:
                     final ArrayList<VideoItem> selected_items = adapter.getSelectedItems();
                     // With nothing selected, the tap does nothing.
                     if (selected_items.size() > 0) {
-                        new AlertDialog.Builder(_context)
+                        new AlertDialog.Builder(VideoListActivity.this)
                                 .setTitle("Delete")
                                 .setMessage("Do you want to delete selected videos?")
-                                .setPositiveButton("Delete",new DeleteSelectedListener(_context, selected_items))
-                                .setNegativeButton("cancel",new DismissListener(_context))
+                                .setPositiveButton("Delete",new DeleteSelectedListener(VideoListActivity.this, selected_items))
+                                .setNegativeButton("cancel",new DismissListener(VideoListActivity.this))
                                 .create()
                                 .show();
                     }
@@ -177,11 +176,11 @@ public class VideoListActivity extends AppCompatActivity implements ItemListener
                             File file = new File(video.filePath);
                             // Each file is shared as a content URI under this authority string,
                             // which must match the app's FileProvider authority.
-                            uri = FileProvider.getUriForFile(_context, "com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", file);
+                            uri = FileProvider.getUriForFile(VideoListActivity.this, "com.cyrolor.hdplayer.ultraplayer.fullhdplayer.provider", file);
                             files.add(uri);
                         }
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                        _context.startActivity(shareIntent);
+                        VideoListActivity.this.startActivity(shareIntent);
                     }
                     return false;
                 default:
