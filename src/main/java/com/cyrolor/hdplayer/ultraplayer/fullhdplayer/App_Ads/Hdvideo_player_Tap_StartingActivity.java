@@ -43,7 +43,6 @@ import java.util.List;
 public class Hdvideo_player_Tap_StartingActivity extends AppCompatActivity {
 
     public LinearLayout startLayout, moreAppsLayout, rateLayout, shareLayout, privacyLayout, qurekaLayout;
-    public static final int INITIAL_STATE = 0;
     public Context appContext;
     public RelativeLayout qurekaButtonLayout;
     public RecyclerView  trendingRecycler;

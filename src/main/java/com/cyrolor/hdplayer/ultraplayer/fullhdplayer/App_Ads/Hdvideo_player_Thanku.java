@@ -33,7 +33,6 @@ import java.util.ArrayList;
  * Hdvideo_player_Tap_StartingActivity.
  */
 public class Hdvideo_player_Thanku extends AppCompatActivity {
-    public static final int defaultValue = 0;
     public LinearLayout noButton,yesButton;
     public RelativeLayout qurekaLayout;
 
