@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.App_Ads.My_App;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.R;
 import com.cyrolor.hdplayer.ultraplayer.fullhdplayer.activities.VideoViewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import app.model.VideoItem;
@@ -28,6 +31,18 @@ import app.model.VideoItem;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideosTabTest extends MainScreenTestBase {
+
+    /**
+     * The native graphics runtime sets up its table of JNI classes on the first call that reads a
+     * file descriptor or a buffer, through an environment pointer that each such call overwrites.
+     * Left to the rows, that first call is a Glide thread's thumbnail decode, and a call on another
+     * thread meanwhile can make the setup fail and abort the test JVM; made here, it is done on the
+     * test's own thread before any Glide thread starts.
+     */
+    @Before
+    public void setUpNativeGraphicsOnTheTestThread() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
 
     private View firstRow() {
         start(true);
